@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.servlet.FilterChain;
 import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletOutputStream;
 import javax.servlet.WriteListener;
@@ -58,19 +59,22 @@ public final class ToolkitRequests {
 			return this;
 		}
 
-		/** Posts the name/value pairs to the servlet, under the URL path given. */
+		/** Posts the name/value pairs to the servlet. */
 		public Call post(String... nameValues) throws Exception {
 			return post(null, null, nameValues);
 		}
 
 		/** Posts a body of the given content type (a multipart upload) with the name/value pairs. */
 		public Call post(String contentType, byte[] body, String... nameValues) throws Exception {
-			Map<String, String[]> params = new LinkedHashMap<String, String[]>();
-			for (int i = 0; i < nameValues.length; i += 2) {
-				params.put(nameValues[i], new String[] { nameValues[i + 1] });
-			}
-			Call call = wire(this, new Call(params, contentType, body));
+			Call call = wire(this, new Call("/ToolkitFrontServlet", params(nameValues), contentType, body));
 			new ToolkitFrontServlet().doPost(call.request, call.response);
+			return call;
+		}
+
+		/** Sends a request for the given URL path through the filter alone. */
+		public Call filter(String path, String... nameValues) throws Exception {
+			Call call = wire(this, new Call(path, params(nameValues), null, null));
+			new ToolkitServletFilter().doFilter(call.request, call.response, mock(FilterChain.class));
 			return call;
 		}
 
@@ -90,11 +94,13 @@ public final class ToolkitRequests {
 		String forwardedTo;
 		String redirectedTo;
 
+		private final String path;
 		private final Map<String, String[]> params;
 		private final String contentType;
 		private final byte[] body;
 
-		private Call(Map<String, String[]> params, String contentType, byte[] body) {
+		private Call(String path, Map<String, String[]> params, String contentType, byte[] body) {
+			this.path = path;
 			this.params = params;
 			this.contentType = contentType;
 			this.body = body;
@@ -125,6 +131,14 @@ public final class ToolkitRequests {
 		}
 	}
 
+	private static Map<String, String[]> params(String... nameValues) {
+		Map<String, String[]> params = new LinkedHashMap<String, String[]>();
+		for (int i = 0; i < nameValues.length; i += 2) {
+			params.put(nameValues[i], new String[] { nameValues[i + 1] });
+		}
+		return params;
+	}
+
 	static Call wire(Browser browser, Call call) throws Exception {
 		HttpServletRequest request = call.request;
 		HttpServletResponse response = call.response;
@@ -137,8 +151,8 @@ public final class ToolkitRequests {
 		when(request.getParameterNames()).thenAnswer(i -> Collections.enumeration(call.params.keySet()));
 		when(request.getHeader("User-Agent")).thenReturn(browser.userAgent);
 		when(request.getContextPath()).thenReturn("");
-		when(request.getRequestURL()).thenReturn(new StringBuffer("http://localhost/ToolkitFrontServlet"));
-		when(request.getRequestURI()).thenReturn("/ToolkitFrontServlet");
+		when(request.getRequestURL()).thenAnswer(i -> new StringBuffer("http://localhost" + call.path));
+		when(request.getRequestURI()).thenReturn(call.path);
 		when(request.getMethod()).thenReturn("POST");
 		when(request.getContentType()).thenReturn(call.contentType);
 		when(request.getCharacterEncoding()).thenReturn("UTF-8");
