@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.util.HashSet;
 import java.util.Set;
@@ -218,7 +219,7 @@ public class ImportExportCommand {
 		  	zipFile = exportManager.export(productsToExport);
 		  	is = new FileInputStream(zipFile);
 		  	
-		  	PrintWriter out = response.getWriter();
+		  	OutputStream out = response.getOutputStream();
 		  	response.setContentType("application/zip");
 		  	response.setHeader("Content-Disposition", "attachment; filename=" + prod.getTitle().replaceAll("[^\\w\\d]","_") + ".zip");
 		
