@@ -1,0 +1,3 @@
+<%@ page contentType="text/html; charset=UTF-8" trimDirectiveWhitespaces="true" %>
+<%-- Menu of a file field: add field helpers, copy, move, delete. --%>
+<jsp:include page="/toolkit/transactiondefinition/shared/menu.jsp"><jsp:param name="kind" value="fieldElement"/></jsp:include>

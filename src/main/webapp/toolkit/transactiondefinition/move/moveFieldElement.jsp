@@ -1,0 +1,3 @@
+<%@ page contentType="text/html; charset=UTF-8" trimDirectiveWhitespaces="true" %>
+<%-- loadMoveDialog (moveType moveFieldElement): where to move the node. --%>
+<jsp:include page="/toolkit/transactiondefinition/shared/move.jsp"/>

@@ -1,0 +1,3 @@
+<%@ page contentType="text/html; charset=UTF-8" trimDirectiveWhitespaces="true" %>
+<%-- Palette of a date picker field helper. --%>
+<jsp:include page="/toolkit/transactiondefinition/shared/element.jsp"><jsp:param name="heading" value="Field helper"/><jsp:param name="attrs" value=".@format:Date format"/></jsp:include>

@@ -1,0 +1,3 @@
+<%@ page contentType="text/html; charset=UTF-8" trimDirectiveWhitespaces="true" %>
+<%-- Palette of a questionnaire section. --%>
+<jsp:include page="/toolkit/transactiondefinition/shared/element.jsp"><jsp:param name="heading" value="Section"/><jsp:param name="attrs" value=".@legend:Legend,.@id:ID"/></jsp:include>

@@ -1,0 +1,3 @@
+<%@ page contentType="text/html; charset=UTF-8" trimDirectiveWhitespaces="true" %>
+<%-- Settings of a pattern validation. --%>
+<jsp:include page="/toolkit/transactiondefinition/shared/dialog.jsp"><jsp:param name="kind" value="validation"/><jsp:param name="attrs" value=".@pattern:Pattern,.@message:Message"/></jsp:include>
