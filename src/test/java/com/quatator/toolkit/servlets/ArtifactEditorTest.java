@@ -43,13 +43,7 @@ public class ArtifactEditorTest {
 	}
 
 	private Call edit(String artifactId, String... nameValues) throws Exception {
-		String[] all = new String[nameValues.length + 4];
-		all[0] = "product";
-		all[1] = home.getId();
-		all[2] = "artifactId";
-		all[3] = artifactId;
-		System.arraycopy(nameValues, 0, all, 4, nameValues.length);
-		return browser.post(all);
+		return browser.edit(home.getId(), artifactId, nameValues);
 	}
 
 	private static List<Element> stored(Product product, String artifactId, String child) throws Exception {

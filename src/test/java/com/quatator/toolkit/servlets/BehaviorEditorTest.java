@@ -68,13 +68,7 @@ public class BehaviorEditorTest {
 
 	/** Posts an action about the behavior file. */
 	private Call act(String... nameValues) throws Exception {
-		String[] all = new String[nameValues.length + 4];
-		all[0] = "product";
-		all[1] = home.getId();
-		all[2] = "artifactId";
-		all[3] = behaviors;
-		System.arraycopy(nameValues, 0, all, 4, nameValues.length);
-		return browser.post(all);
+		return browser.edit(home.getId(), behaviors, nameValues);
 	}
 
 	/** The working copy of the behavior file. */

@@ -44,10 +44,9 @@ public class ListsAndViewsTest {
 
 	/** Posts an action about the artifact, with name/value pairs. */
 	private Call post(String artifactId, String action, String... nameValues) throws Exception {
-		List<String> params = new ArrayList<String>(List.of("action", action, "product", home.getId(), "artifactId",
-				artifactId));
+		List<String> params = new ArrayList<String>(List.of("action", action));
 		params.addAll(List.of(nameValues));
-		return browser.post(params.toArray(new String[0]));
+		return browser.edit(home.getId(), artifactId, params.toArray(new String[0]));
 	}
 
 	/**

@@ -64,9 +64,7 @@ public class RuleEditorTest {
 
 	/** Posts about the rule library. */
 	private Call post(String... nameValues) throws Exception {
-		List<String> params = new ArrayList<String>(List.of("product", home.getId(), "artifactId", rules));
-		params.addAll(List.of(nameValues));
-		return browser.post(params.toArray(new String[0]));
+		return browser.edit(home.getId(), rules, nameValues);
 	}
 
 	private Element saved() throws Exception {

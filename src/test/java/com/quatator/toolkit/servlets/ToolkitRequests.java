@@ -71,6 +71,17 @@ public final class ToolkitRequests {
 			return call;
 		}
 
+		/** Posts the name/value pairs about one artifact of one product. */
+		public Call edit(String productId, String artifactId, String... nameValues) throws Exception {
+			String[] all = new String[nameValues.length + 4];
+			all[0] = "product";
+			all[1] = productId;
+			all[2] = "artifactId";
+			all[3] = artifactId;
+			System.arraycopy(nameValues, 0, all, 4, nameValues.length);
+			return post(all);
+		}
+
 		/** Sends a request for the given URL path through the filter alone. */
 		public Call filter(String path, String... nameValues) throws Exception {
 			Call call = wire(this, new Call(path, params(nameValues), null, null));

@@ -72,9 +72,7 @@ public class TransactionEditorTest {
 
 	/** Posts an action about the artifact being edited. */
 	private Call act(String... nameValues) throws Exception {
-		List<String> all = new ArrayList<String>(List.of("product", home.getId(), "artifactId", artifact));
-		all.addAll(List.of(nameValues));
-		return browser.post(all.toArray(new String[0]));
+		return browser.edit(home.getId(), artifact, nameValues);
 	}
 
 	/** The page forwarded to, below the editor's folder; the JSP must exist. */

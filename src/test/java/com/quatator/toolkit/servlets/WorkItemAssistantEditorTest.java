@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.jdom2.Element;
@@ -52,9 +51,7 @@ public class WorkItemAssistantEditorTest {
 
 	/** Posts an action about the assistant. */
 	private Call post(String... nameValues) throws Exception {
-		List<String> params = new ArrayList<String>(List.of("product", auto.getId(), "artifactId", assistant));
-		params.addAll(List.of(nameValues));
-		return browser.post(params.toArray(new String[0]));
+		return browser.edit(auto.getId(), assistant, nameValues);
 	}
 
 	private static String value(Call call, String path) {

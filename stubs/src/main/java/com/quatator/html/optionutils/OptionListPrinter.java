@@ -1,6 +1,8 @@
 // Stand-in for the platform's OptionListPrinter: renders an option list as HTML option elements.
 package com.quatator.html.optionutils;
 
+import com.quatator.utils.text.HtmlTransliterator;
+
 public final class OptionListPrinter {
 
 	private OptionListPrinter() {
@@ -33,31 +35,6 @@ public final class OptionListPrinter {
 	}
 
 	private static String escape(String text) {
-		if (text == null) {
-			return "";
-		}
-		StringBuilder escaped = new StringBuilder(text.length());
-		for (char c : text.toCharArray()) {
-			switch (c) {
-			case '&':
-				escaped.append("&amp;");
-				break;
-			case '<':
-				escaped.append("&lt;");
-				break;
-			case '>':
-				escaped.append("&gt;");
-				break;
-			case '"':
-				escaped.append("&quot;");
-				break;
-			case '\'':
-				escaped.append("&#39;");
-				break;
-			default:
-				escaped.append(c);
-			}
-		}
-		return escaped.toString();
+		return text == null ? "" : HtmlTransliterator.encode(text);
 	}
 }
