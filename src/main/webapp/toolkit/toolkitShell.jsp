@@ -14,7 +14,10 @@
 <label>Title <input type="text" name="productDatabase.${param.artifactId}.title" value="<c:out value='${toolkitData.artifact.title}'/>"/></label>
 <label>Description <input type="text" name="productDatabase.${param.artifactId}.description" value="<c:out value='${toolkitData.artifact.description}'/>"/></label>
 </t:form>
+<c:set var="type" value="${toolkitData.artifact.resourceType.type}"/>
+<c:if test="${type == 'view' or type == 'optionList' or type == 'dynamicListTemplate' or type == 'behavior' or type == 'xarcRule'}">
 <t:form action="loadSearch" target="editorFrame" button="Search"><input type="hidden" name="path" value="<c:out value='${toolkitData.basePath}'/>"/></t:form>
+</c:if>
 <t:form action="saveArtifact" target="status" button="Delete artifact"><input type="hidden" name="${param.artifactId}.@delete" value="true"/></t:form>
 <iframe name="status" width="100%" height="60"></iframe>
 <table width="100%">
