@@ -312,33 +312,7 @@ public class ProductDefinitionsManager {
 	private void writeRegistry() throws ResourceException {
 		Element root = new Element("products");
 		for (Product product : products) {
-			Element productElement = new Element("product");
-			setAttribute(productElement, "id", product.getId());
-			setAttribute(productElement, "title", product.getTitle());
-			setAttribute(productElement, "description", product.getDescription());
-			setAttribute(productElement, "type", product.getType());
-			setAttribute(productElement, "path", product.getPath());
-			if (product.getVersionNumber() != null) {
-				setAttribute(productElement, "version", product.getVersionNumber().toString());
-			}
-			setAttribute(productElement, "shared", String.valueOf(product.isShared()));
-			for (Dependency dependency : product.getDependencies()) {
-				if (dependency.getDependentProduct() != null) {
-					Element dependencyElement = new Element("dependency");
-					setAttribute(dependencyElement, "product", dependency.getDependentProduct().getId());
-					productElement.addContent(dependencyElement);
-				}
-			}
-			for (Artifact artifact : product.artifacts()) {
-				Element artifactElement = new Element("artifact");
-				setAttribute(artifactElement, "id", artifact.getId());
-				setAttribute(artifactElement, "type", artifact.getResourceType().getType());
-				setAttribute(artifactElement, "title", artifact.getTitle());
-				setAttribute(artifactElement, "description", artifact.getDescription());
-				setAttribute(artifactElement, "file", artifact.getResource().getKey());
-				productElement.addContent(artifactElement);
-			}
-			root.addContent(productElement);
+			root.addContent(registryEntry(product, true));
 		}
 		File registry = new File(webInf, REGISTRY_FILE);
 		try {
@@ -349,6 +323,48 @@ public class ProductDefinitionsManager {
 		} catch (IOException e) {
 			throw new ResourceException("Cannot write the product registry " + registry, e);
 		}
+	}
+
+	/**
+	 * The registry entry of a product with its dependencies and artifacts. Without ids (an export),
+	 * a dependency names the other product by its type.
+	 */
+	public static Element registryEntry(Product product, boolean withIds) {
+		Element productElement = new Element("product");
+		if (withIds) {
+			setAttribute(productElement, "id", product.getId());
+		}
+		setAttribute(productElement, "title", product.getTitle());
+		setAttribute(productElement, "description", product.getDescription());
+		setAttribute(productElement, "type", product.getType());
+		setAttribute(productElement, "path", product.getPath());
+		if (product.getVersionNumber() != null) {
+			setAttribute(productElement, "version", product.getVersionNumber().toString());
+		}
+		setAttribute(productElement, "shared", String.valueOf(product.isShared()));
+		for (Dependency dependency : product.getDependencies()) {
+			if (dependency.getDependentProduct() != null) {
+				Element dependencyElement = new Element("dependency");
+				if (withIds) {
+					setAttribute(dependencyElement, "product", dependency.getDependentProduct().getId());
+				} else {
+					setAttribute(dependencyElement, "type", dependency.getDependentProduct().getType());
+				}
+				productElement.addContent(dependencyElement);
+			}
+		}
+		for (Artifact artifact : product.artifacts()) {
+			Element artifactElement = new Element("artifact");
+			if (withIds) {
+				setAttribute(artifactElement, "id", artifact.getId());
+			}
+			setAttribute(artifactElement, "type", artifact.getResourceType().getType());
+			setAttribute(artifactElement, "title", artifact.getTitle());
+			setAttribute(artifactElement, "description", artifact.getDescription());
+			setAttribute(artifactElement, "file", artifact.getResource().getKey());
+			productElement.addContent(artifactElement);
+		}
+		return productElement;
 	}
 
 	private static void setAttribute(Element element, String name, String value) {

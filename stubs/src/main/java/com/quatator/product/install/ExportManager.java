@@ -2,7 +2,6 @@
 package com.quatator.product.install;
 
 import com.quatator.product.Artifact;
-import com.quatator.product.Dependency;
 import com.quatator.product.Product;
 import com.quatator.product.ProductDefinitionsManager;
 import com.quatator.resource.ResourceException;
@@ -68,32 +67,10 @@ public class ExportManager {
 		Set<String> entries = new LinkedHashSet<String>();
 		for (Product requested : productsToExport) {
 			Product product = pdm.getProductById(requested.getId());
-			Element productElement = new Element("product");
-			setAttribute(productElement, "title", product.getTitle());
-			setAttribute(productElement, "description", product.getDescription());
-			setAttribute(productElement, "type", product.getType());
-			setAttribute(productElement, "path", product.getPath());
-			if (product.getVersionNumber() != null) {
-				setAttribute(productElement, "version", product.getVersionNumber().toString());
-			}
-			setAttribute(productElement, "shared", String.valueOf(product.isShared()));
-			for (Dependency dependency : product.getDependencies()) {
-				if (dependency.getDependentProduct() != null) {
-					Element dependencyElement = new Element("dependency");
-					setAttribute(dependencyElement, "type", dependency.getDependentProduct().getType());
-					productElement.addContent(dependencyElement);
-				}
-			}
+			root.addContent(ProductDefinitionsManager.registryEntry(product, false));
 			for (Artifact artifact : product.getArtifacts(null)) {
-				Element artifactElement = new Element("artifact");
-				setAttribute(artifactElement, "type", artifact.getResourceType().getType());
-				setAttribute(artifactElement, "title", artifact.getTitle());
-				setAttribute(artifactElement, "description", artifact.getDescription());
-				setAttribute(artifactElement, "file", artifact.getResource().getKey());
-				productElement.addContent(artifactElement);
 				entries.add(FILES_FOLDER + artifact.getResource().getResourceId());
 			}
-			root.addContent(productElement);
 		}
 		try {
 			File zipFile = target;
@@ -118,12 +95,6 @@ public class ExportManager {
 			return zipFile;
 		} catch (IOException e) {
 			throw new ResourceException("Cannot write the product archive", e);
-		}
-	}
-
-	private static void setAttribute(Element element, String name, String value) {
-		if (value != null) {
-			element.setAttribute(name, value);
 		}
 	}
 }
