@@ -13,7 +13,7 @@
 <label>Collection <select name="<c:out value='${l}'/>.@source">${listData.sources[param.i]}</select></label>
 <label>List <select name="<c:out value='${l}'/>.@target">${listData.targets[param.i]}</select></label>
 </t:form>
-<c:choose><c:when test="${artifactType == 'behavior'}"><p>Save the collection, then open the properties again to choose its list.</p></c:when>
+<c:choose><c:when test="${artifactType == 'behavior'}"><p>Save the collection, then go Back to the property to choose its list.</p></c:when>
 <c:otherwise><t:form action="refreshList" target="lists${param.i}" button="Show the lists of">
 <input type="hidden" name="path" value="<c:out value='${l}'/>"/>
 <input type="hidden" name="name" value="<c:out value='${l}'/>.@target"/>

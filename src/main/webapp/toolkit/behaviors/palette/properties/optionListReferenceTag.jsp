@@ -1,7 +1,7 @@
 <%@ include file="/toolkit/behaviors/shared/taglibs.jspf" %>
 <%-- The option lists an altered property gives the field (included by loadPropertyRow.jsp; basePath is
      the property). A list is added with the transaction definition's list actions, whose page opens
-     below. --%>
+     below; the list of an option list is chosen here, from its saved collection. --%>
 <c:set var="node" value="${toolkitData.basePath}"/>
 <h4>Option lists</h4>
 <t:form action="savePalette" target="status">
@@ -11,7 +11,9 @@
 <c:set var="list" value="${node}.optionList[${n - 1}]"/>
 <tr><td><c:out value="${tk:getFieldValue(toolkitData, list.concat('.@reader'), '')}"/></td>
 <td><c:out value="${tk:getFieldValue(toolkitData, list.concat('.@source'), '')}"/></td>
-<td><c:out value="${tk:getFieldValue(toolkitData, list.concat('.@target'), '')}"/></td>
+<c:set var="target" value="${tk:getFieldValue(toolkitData, list.concat('.@target'), '')}"/>
+<td><c:choose><c:when test="${tk:getFieldValue(toolkitData, list.concat('.@reader'), '') == 'xmlreader'}"><select name="<c:out value='${list}'/>.@target">${tk:getCodeListOptionsTargetHTML(toolkitData, tk:getFieldValue(toolkitData, list.concat('.@source'), ''), target)}</select></c:when>
+<c:otherwise><c:out value="${target}"/></c:otherwise></c:choose></td>
 <td><label><input type="checkbox" name="<c:out value='${list}'/>.@delete" value="true"/> Delete</label><input type="hidden" name="<c:out value='${list}'/>.@delete" value=""/></td></tr>
 </c:forEach>
 </table>

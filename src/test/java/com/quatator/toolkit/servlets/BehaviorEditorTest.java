@@ -25,6 +25,7 @@ import com.quatator.toolkit.data.ToolkitDataCache;
 import com.quatator.toolkit.data.ToolkitDataCollection;
 import com.quatator.toolkit.data.behavior.WhereData;
 import com.quatator.toolkit.data.search.PageEntityListsData;
+import com.quatator.toolkit.tag.JSPFunctions;
 import com.quatator.toolkit.servlets.ToolkitRequests.Browser;
 import com.quatator.toolkit.servlets.ToolkitRequests.Call;
 
@@ -303,6 +304,51 @@ public class BehaviorEditorTest {
 		assertEquals("/toolkit/transactiondefinition/editor/dynamicListTemplate.jsp", dynamic.forwardedTo());
 		assertEquals("dynamicListTemplate", ((ToolkitData) dynamic.attribute("toolkitData")).getBasePath());
 		assertEquals(3, work().getCount(property + ".optionList"));
+	}
+
+	@Test
+	public void eachOptionListOfAPropertyChoosesItsListFromItsCollection() throws Exception {
+		upload("optionList", "colors.xml", "<codeListRef><optionList id=\"red\"/><optionList id=\"blue\"/></codeListRef>");
+		upload("optionList", "sizes.xml", "<codeListRef><optionList id=\"small\"/><optionList id=\"large\"/></codeListRef>");
+		act("action", "addBehavior", "path", "behavior");
+		act("action", "alter", "path", "behavior[0].do.property", "type", "optionListReferenceTag");
+		String property = "behavior[0].do.property[0]";
+		act("action", "addXmlReader", "path", property, "type", "xmlreader");
+		act("action", "addXmlReader", "path", property, "type", "xmlreader");
+		act("action", "savePalette", property + ".optionList[0].@source", "colors.xml", property + ".optionList[1].@source",
+				"sizes.xml");
+		// the property's page gives each list the select of its collection's lists, and posts the choice
+		ToolkitData data = (ToolkitData) act("action", "editProperty", "path", property).attribute("toolkitData");
+		assertEquals("<option value=\"\" selected=\"selected\">Select One</option><option value=\"small\">small</option><option value=\"large\">large</option>",
+				JSPFunctions.getCodeListOptionsTargetHTML(data, "sizes.xml", ""));
+		act("action", "savePalette", property + ".optionList[0].@target", "blue", property + ".optionList[1].@target", "large");
+		act("action", "saveArtifact");
+
+		act("action", "init");
+		data = (ToolkitData) act("action", "editProperty", "path", property).attribute("toolkitData");
+		assertEquals("blue", value(property + ".optionList[0].@target"));
+		assertEquals("large", value(property + ".optionList[1].@target"));
+		assertTrue(JSPFunctions.getCodeListOptionsTargetHTML(data, "colors.xml", "blue")
+				.contains("<option value=\"blue\" selected=\"selected\">"));
+	}
+
+	@Test
+	public void anInvertedFieldOfAForClauseStaysSelectedWhenItsPaletteIsSavedAgain() throws Exception {
+		act("action", "addBehavior", "path", "behavior");
+		act("action", "savePalette", "behavior[0].for[0].@transaction", "quote", "behavior[0].for[0].@page", "driver",
+				"behavior[0].for[0].@pageElement", "driverInfo", "behavior[0].for[0].@fieldElement", "state",
+				"behavior[0].for[0].@fieldElement_inversion", "!");
+		act("action", "saveArtifact");
+
+		act("action", "init");
+		PageEntityListsData forClause = ((List<PageEntityListsData>) act("action", "loadPalette", "path", "behavior[0]")
+				.attribute("PAGEENTITYLIST")).get(0);
+		assertTrue(forClause.getFieldElements(), forClause.getFieldElements().contains("<option value=\"state\" selected=\"selected\">"));
+		act("action", "savePalette", "behavior[0].for[0].@transaction", "quote", "behavior[0].for[0].@page", "driver",
+				"behavior[0].for[0].@pageElement", "driverInfo", "behavior[0].for[0].@fieldElement", "state",
+				"behavior[0].for[0].@fieldElement_inversion", "!");
+		act("action", "saveArtifact");
+		assertEquals("quote/driver/driverInfo/!state", ProductsTest.root(home, behaviors).getChild("behavior").getChildText("for"));
 	}
 
 	@Test

@@ -222,14 +222,18 @@ final class EntityCompiler {
 		return null;
 	}
 
-	/** @return the parts of a key, or null for no key */
+	/**
+	 * @return the parts of a searched key, or null for no key; a leading "!" (the caller's inversion
+	 *         marker) is dropped, so "!x" selects x
+	 */
 	static String[] parts(MultiPartKey key) {
 		if (key == null) {
 			return null;
 		}
 		String[] parts = new String[key.getPartCount()];
 		for (int i = 0; i < parts.length; i++) {
-			parts[i] = key.getPart(i);
+			String part = key.getPart(i);
+			parts[i] = part != null && part.startsWith("!") ? part.substring(1) : part;
 		}
 		return parts;
 	}
@@ -255,8 +259,8 @@ final class EntityCompiler {
 	}
 
 	/**
-	 * Whether one key part matches another: null or "*" on either side matches anything, "!x"
-	 * matches anything but x, otherwise the parts must be equal.
+	 * Whether one key part matches another: null or "*" on either side matches anything, a stored
+	 * "!x" matches anything but x, otherwise the parts must be equal.
 	 */
 	static boolean partMatches(String pattern, String value) {
 		if (pattern == null || value == null || "*".equals(pattern) || "*".equals(value)) {
