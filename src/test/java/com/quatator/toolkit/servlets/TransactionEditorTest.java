@@ -2,6 +2,7 @@ package com.quatator.toolkit.servlets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -192,6 +193,8 @@ public class TransactionEditorTest {
 		assertEquals("New Questionnaire", value(tips, "page[1].pageElement[2].@legend"));
 
 		assertEquals("editor/joinInfo.jsp", page(act("action", "addJoin", "path", "page[2].pageElement[0].joinInfo")));
+		Call join = act("action", "addJoin", "path", "page[2].pageElement[0].joinInfo");
+		assertEquals(1, ((ToolkitData) join.attribute("toolkitData")).getCurrentIndex());
 		Call column = act("action", "addColumn", "path", "page[2].pageElement[0].fieldElement", "type", "column");
 		assertEquals("editor/column.jsp", page(column));
 		assertEquals("column", value(column, "page[2].pageElement[0].fieldElement[0].@type"));
@@ -199,6 +202,9 @@ public class TransactionEditorTest {
 		assertEquals("palette/column.jsp", page(act("action", "loadPalette", "path", "page[2].pageElement[0].fieldElement[0]")));
 		// The tips section is moved before the first section when the artifact is saved.
 		assertEquals("tips", saved().getChildren("page").get(1).getChildren("pageElement").get(0).getAttributeValue("type"));
+		List<Element> joins = saved().getChildren("page").get(2).getChild("pageElement").getChildren("joinInfo");
+		assertEquals(2, joins.size());
+		assertNotEquals(joins.get(0).getAttributeValue("id"), joins.get(1).getAttributeValue("id"));
 	}
 
 	@Test

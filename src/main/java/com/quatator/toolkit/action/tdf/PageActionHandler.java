@@ -116,7 +116,7 @@ public class PageActionHandler extends AbstractActionHandler {
    private int addJoinInfo(ToolkitData toolkitData, String path) {
       ToolkitDataCollection tkData = toolkitData.getToolkitDataCollection();
       int joinInfoCount = tkData.getCount(path);
-      tkData.setFieldValue(path + ".@id", tkData.generateUID());
+      tkData.setFieldValue(path + ".@id", joinInfoCount, tkData.generateUID());
       return joinInfoCount;
    }
 
