@@ -55,6 +55,10 @@ fetch(prefix + 'action=menu', {credentials: 'same-origin'})
     var tree = document.getElementById('tree');
     tree.textContent = '';
     tree.appendChild(render(menu.items));
+    // After a create the artifact just made (focusId) is opened, as a click on it would.
+    var focusId = '<c:out value="${param.focusId}"/>';
+    var focus = focusId && document.getElementById('node_' + focusId);
+    if (focus) focus.click();
   });
 </script>
 </body>

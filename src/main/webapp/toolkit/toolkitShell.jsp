@@ -9,12 +9,13 @@
  | <t:link action="init" target="_top">Reload</t:link></p>
 <h2><c:out value="${toolkitData.artifact.title}"/></h2>
 <c:forEach items="${toolkitData.messages}" var="message"><p><c:out value="${message}"/></p></c:forEach>
-<t:form action="saveArtifact" target="status" button="Save artifact"></t:form>
+<c:set var="type" value="${toolkitData.artifact.resourceType.type}"/>
+<%-- A property file has no XML working copy to save: it is renamed or deleted only. --%>
+<c:if test="${type != 'propertyFile'}"><t:form action="saveArtifact" target="status" button="Save artifact"></t:form></c:if>
 <t:form action="saveArtifactTitle" target="status" button="Rename">
 <label>Title <input type="text" name="productDatabase.${param.artifactId}.title" value="<c:out value='${toolkitData.artifact.title}'/>"/></label>
 <label>Description <input type="text" name="productDatabase.${param.artifactId}.description" value="<c:out value='${toolkitData.artifact.description}'/>"/></label>
 </t:form>
-<c:set var="type" value="${toolkitData.artifact.resourceType.type}"/>
 <c:if test="${type == 'view' or type == 'optionList' or type == 'dynamicListTemplate' or type == 'behavior' or type == 'xarcRule'}">
 <t:form action="loadSearch" target="editorFrame" button="Search"><input type="hidden" name="path" value="<c:out value='${toolkitData.basePath}'/>"/></t:form>
 </c:if>
