@@ -9,10 +9,12 @@
 <tr><th>Reader</th><th>Source</th><th>Target</th><th></th></tr>
 <c:forEach begin="1" end="${tk:getCount(toolkitData, node.concat('.optionList'))}" var="n">
 <c:set var="list" value="${node}.optionList[${n - 1}]"/>
-<tr><td><c:out value="${tk:getFieldValue(toolkitData, list.concat('.@reader'), '')}"/></td>
-<td><c:out value="${tk:getFieldValue(toolkitData, list.concat('.@source'), '')}"/></td>
+<c:set var="reader" value="${tk:getFieldValue(toolkitData, list.concat('.@reader'), '')}"/>
+<c:set var="source" value="${tk:getFieldValue(toolkitData, list.concat('.@source'), '')}"/>
 <c:set var="target" value="${tk:getFieldValue(toolkitData, list.concat('.@target'), '')}"/>
-<td><c:choose><c:when test="${tk:getFieldValue(toolkitData, list.concat('.@reader'), '') == 'xmlreader'}"><select name="<c:out value='${list}'/>.@target">${tk:getCodeListOptionsTargetHTML(toolkitData, tk:getFieldValue(toolkitData, list.concat('.@source'), ''), target)}</select></c:when>
+<tr><td><c:out value="${reader}"/></td>
+<td><c:out value="${source}"/></td>
+<td><c:choose><c:when test="${reader == 'xmlreader'}"><select name="<c:out value='${list}'/>.@target">${tk:getCodeListOptionsTargetHTML(toolkitData, source, target)}</select></c:when>
 <c:otherwise><c:out value="${target}"/></c:otherwise></c:choose></td>
 <td><label><input type="checkbox" name="<c:out value='${list}'/>.@delete" value="true"/> Delete</label><input type="hidden" name="<c:out value='${list}'/>.@delete" value=""/></td></tr>
 </c:forEach>

@@ -267,10 +267,7 @@ final class EntityCompiler {
 			return true;
 		}
 		if (pattern.startsWith("!")) {
-			return value.startsWith("!") || !pattern.substring(1).equals(value);
-		}
-		if (value.startsWith("!")) {
-			return !value.substring(1).equals(pattern);
+			return !pattern.substring(1).equals(value);
 		}
 		return pattern.equals(value);
 	}
