@@ -18,6 +18,7 @@ import com.quatator.toolkit.audit.Audit;
 import com.quatator.toolkit.data.ToolkitConstants;
 import com.quatator.toolkit.data.ToolkitDataCollection;
 import com.quatator.toolkit.data.copy.CopyManager;
+import com.quatator.utils.FileStreamHelper;
 import com.quatator.xml.JDOMFactory;
 
 import java.io.File;
@@ -148,7 +149,7 @@ public class CreateCommand {
 	}
 
 	public void deleteArtifact(HttpServletRequest request, HttpServletResponse response, ProductDefinitionsManager pdm)
-			 {
+			throws ServletException {
 
 		String productId = request.getParameter("productId");
 		String artifactId = request.getParameter("artifactId");
@@ -161,6 +162,8 @@ public class CreateCommand {
 			pdm.commit();
 			String message = "Artifact " + title + " deleted";
 			createAuditRecordForArtifactDelete(product, artifact, request, message);
+		} catch (ResourceException e) {
+			throw new ServletException(e);
 		} catch (APException e) {
 			LOGGER.severe("Failed to create audit record for delete artifact");
 			ExceptionLogger.log(e, this.getClass(), "deleteArtifact");
@@ -454,6 +457,7 @@ public class CreateCommand {
 		String type = requestHelper.getParameterValueFromRequest("importArtifact_type");
 
 		SAXBuilder saxBuilder = JDOMFactory.get().reserveSAXBuilder();
+		FileInputStream fileData = null;
 		try {
 			// find the product
 			Product prod = pdm.getProductById(productId);
@@ -464,7 +468,6 @@ public class CreateCommand {
 			// get uploaded file content, should be a valid XML document
 
 			String filePath = requestHelper.getParameterValueFromRequest("FILEATTACHMENT_PATH");
-			FileInputStream fileData = null;
 			if (filePath != null) {
 				File file = new File(filePath);
 				if (!file.exists()) {
@@ -502,6 +505,7 @@ public class CreateCommand {
 			ExceptionLogger.log(ex, this.getClass(), "processUpload");
 			throw new ServletException(ex);
 		} finally {
+			FileStreamHelper.safeClose(fileData);
 			JDOMFactory.get().unreserveSAXBuilder(saxBuilder);
 		}
 	}

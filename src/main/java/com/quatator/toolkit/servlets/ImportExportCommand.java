@@ -118,6 +118,10 @@ public class ImportExportCommand {
 			createAuditRecordForProduct(product, request, message, "export",
 					"TOOLKIT_EXPORT");
 		} catch (Exception e) {
+			 if (out != null) {
+				 // the error is written as text: drop the workbook's headers and stream first
+				 response.reset();
+			 }
 			 generateJSONResponse(response,"Error", e.getMessage());		
 			 ExceptionLogger.log(e, getClass(), "processExcelExport");
 		}

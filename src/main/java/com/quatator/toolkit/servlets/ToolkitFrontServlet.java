@@ -44,8 +44,8 @@ public class ToolkitFrontServlet extends APBaseServlet {
   @Override
   protected void doPost(final HttpServletRequest request, final HttpServletResponse response)
       throws ServletException, IOException {
-    // Every exception is caught and logged here, so on failure nothing is forwarded and the caller
-    // sees only what was already written to the response.
+    // Every exception is caught and logged here; on failure nothing is forwarded, and the caller
+    // gets an error status unless the response was already sent.
     try {
       // initialize the nextPage to the default page
       String nextPage = "toolkit.jsp";
@@ -163,8 +163,14 @@ public class ToolkitFrontServlet extends APBaseServlet {
       forwardNextPage(request, response, nextPage);
     } catch (APException apex) {
       ExceptionLogger.log(apex, this.getClass(), "doPost");
+      if (!response.isCommitted()) {
+        response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, apex.getMessage());
+      }
     } catch (Exception e) {
       ExceptionLogger.log(e, this.getClass(), "doPost");
+      if (!response.isCommitted()) {
+        response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+      }
     }
   }
 

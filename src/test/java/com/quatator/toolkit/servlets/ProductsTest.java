@@ -218,6 +218,11 @@ public class ProductsTest {
 		assertNull(ProductDefinitionsManager.get().getProductByType("HOME"));
 		assertEquals(0, ProductDefinitionsManager.get().getProducts().length);
 		assertTrue(audit.toString(), audit.get(audit.size() - 1).contains("TOOLKIT_DELETE"));
+
+		// A delete in the product just deleted (a page left open) fails, and says so.
+		Call stale = browser.post("action", "delete", "type", "deleteArtifact", "productId", home.getId(),
+				"artifactId", views);
+		assertEquals("true", stale.header("ERROR"));
 	}
 
 	@Test

@@ -178,6 +178,9 @@ public class TransactionEditorTest {
 				.getPageDetails().get(4).getPageTitle());
 		assertEquals("roster", value(last, "page[2].pageElement[0].@type"));
 		assertEquals("menu/page/page.jsp", page(act("action", "loadMenu", "path", "page[3]")));
+		// A page without a type (as a hand-written file may hold) has no parent to read a type from.
+		act("action", "savePalette", "page[3].@type", "");
+		assertEquals(DIR + "menu/page/.jsp", act("action", "loadMenu", "path", "page[3]").forwardedTo());
 
 		String[] sections = { "fieldset", "roster", "questionnaire", "serviceData", "tips", "script", "index" };
 		for (int i = 0; i < sections.length; i++) {
@@ -239,12 +242,17 @@ public class TransactionEditorTest {
 		assertEquals("/", act("action", "addBalloonFieldHelper", "path", SECTION + ".fieldElement[0].fieldHelper", "type",
 				"a\\balloon").forwardedTo());
 		assertEquals("/", act("action", "addPageElement", "path", "page[1].pageElement", "type", "/fieldset").forwardedTo());
+		assertEquals("/", act("action", "addAssign", "path", PROCESS + ".instruction", "type", "../assign").forwardedTo());
+		assertEquals("/", act("action", "addXARC", "path", PROCESS + ".connector", "type", "../XARC").forwardedTo());
+		assertEquals("/", act("action", "addBalloonFieldHelper", "path", SECTION + ".fieldElement[0].fieldHelper").forwardedTo());
 		assertEquals("/", act("action", "loadCorrectionDialog", "path", SECTION + ".fieldElement[0].correction[0]",
 				"type", "../x").forwardedTo());
 		Call after = act("action", "loadEntry", "path", "page[1]");
 		assertEquals("", value(after, "page[1].pageElement[1].@type"));
 		assertEquals("", value(after, SECTION + ".fieldElement[2].@type"));
 		assertEquals("", value(after, SECTION + ".fieldElement[0].fieldHelper.@type"));
+		assertEquals("", value(after, PROCESS + ".instruction.@type"));
+		assertEquals("", value(after, PROCESS + ".connector.@type"));
 
 		// A copy is made before its type names the page, so only the page is refused.
 		act("action", "savePalette", SECTION + ".fieldElement[0].@type", "x/../text");

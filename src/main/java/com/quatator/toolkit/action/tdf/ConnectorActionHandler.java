@@ -21,6 +21,11 @@ public class ConnectorActionHandler extends AbstractActionHandler {
 		String nextPage = "";
 
 		String type = request.getParameter("type");
+		// Checked before any change, because the stored type later names the connector's menu and
+		// palette pages, for example "XARC" gives XARC.jsp.
+		if (!isPageName(type)) {
+			return nextPage;
+		}
 		// The base path is set before the element is added, so populateConnectorLists below sees
 		// it.
 		toolkitData.setBasePath(getPath(toolkitData, path));
@@ -43,6 +48,13 @@ public class ConnectorActionHandler extends AbstractActionHandler {
 		}
 
 		return nextPage;
+	}
+
+	/*
+	 * A page name must not leave the folder it is resolved in.
+	 */
+	private static boolean isPageName(String type) {
+		return type != null && type.indexOf('/') < 0 && type.indexOf('\\') < 0 && !type.contains("..");
 	}
 
 }

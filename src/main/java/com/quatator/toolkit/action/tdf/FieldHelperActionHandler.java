@@ -33,7 +33,7 @@ public class FieldHelperActionHandler extends AbstractActionHandler {
 	 * A page name must not leave the folder it is resolved in.
 	 */
 	private static boolean isPageName(String type) {
-		return type == null || (type.indexOf('/') < 0 && type.indexOf('\\') < 0 && !type.contains(".."));
+		return type != null && type.indexOf('/') < 0 && type.indexOf('\\') < 0 && !type.contains("..");
 	}
 	
 	

@@ -16,11 +16,22 @@ public class InstructionActionHandler extends AbstractActionHandler {
 	@Override
 	public String process(HttpServletRequest request, ToolkitData toolkitData, String artifactType, String path, String action) throws APException {
 		String type = request.getParameter("type");
-		// The type is not checked here because the page path is fixed.
+		// Checked before any change, because the stored type later names the instruction's menu and
+		// palette pages, for example "assign" gives assignInstruction.jsp.
+		if (!isPageName(type)) {
+			return "";
+		}
 		toolkitData.setBasePath(getPath(toolkitData, path));
 		toolkitData.setCurrentIndex(addFieldElement(toolkitData, path, type));
 
 		return "toolkit/transactiondefinition/editor/connectors/instruction.jsp";
+	}
+
+	/*
+	 * A page name must not leave the folder it is resolved in.
+	 */
+	private static boolean isPageName(String type) {
+		return type != null && type.indexOf('/') < 0 && type.indexOf('\\') < 0 && !type.contains("..");
 	}
 
 }

@@ -96,7 +96,7 @@ public class LoadActionHandler extends AbstractActionHandler  {
          nextPage = "toolkit/transactiondefinition/palette/" + "processConnectors.jsp";
       }
       else if (isConnectorDisplaySideAccordion(path)) {
-         nextPage = "toolkit/transactiondefinition/palette/" + "processConnectors.jsp";            
+         nextPage = "toolkit/transactiondefinition/palette/" + "displayConnectors.jsp";            
       }
       else if (isConnectorPath(path)) {
          String connectorType = toolkitData.getToolkitDataCollection().getFieldValue(path + ".@type", "");
@@ -186,8 +186,8 @@ public class LoadActionHandler extends AbstractActionHandler  {
       if (path != null) {
          String unqualifiedPath = path.replaceAll("\\[[0-9]*\\]","");
          
-         // read types off the last nodes of the path
-         if ("".equals(type)) {
+         // read types off the last nodes of the path; a top-level node has no parent to read
+         if ("".equals(type) && path.contains(".")) {
             String parentPath = path.substring(0, path.lastIndexOf('.'));
             String parentType = toolkitData.getToolkitDataCollection().getFieldValue(parentPath + ".@type", "");
             if ("roster".equals(parentType)) {

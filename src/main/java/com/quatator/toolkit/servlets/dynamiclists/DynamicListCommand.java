@@ -61,11 +61,8 @@ public class DynamicListCommand extends ToolkitCommand {
         // addDynamicList and the fallback branch replace it afterwards.
         toolkitData.setBasePath(path);
         
-        String page = null;
-        // page is non-null only when a path parameter is present.
-        if (path != null) {
-        	page = DYNAMIC_LIST_TYPES;
-        }
+        // The menu and palette pages are the template's, with or without a path.
+        String page = DYNAMIC_LIST_TYPES;
         
         if (action.equals("loadEntry")) {
         	nextPage = "toolkit/dynamiclists/editor/loadDynamicListTemplate.jsp";

@@ -73,7 +73,7 @@ public class CoversCommand {
 	        
 		}
 		
-		if (type != null && !staysWithinToolkit(type)) {
+		if (type == null || !staysWithinToolkit(type)) {
 			throw new IllegalArgumentException("Invalid cover page type.");
 		}
 		

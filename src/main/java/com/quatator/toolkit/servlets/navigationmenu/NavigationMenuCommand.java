@@ -72,9 +72,10 @@ public class NavigationMenuCommand {
 			pw.print(buildMenu(menus));
 
 		} catch (ResourceException | IOException e) {
-			// If the products cannot be loaded or the writer fails, the error is only logged and
-			// nothing is written.
+			// If the products cannot be loaded or the writer fails, the error is logged, nothing is
+			// written and the response gets an error status.
 			ExceptionLogger.log(e, this.getClass(), "execute");
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 	
