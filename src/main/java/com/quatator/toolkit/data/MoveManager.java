@@ -267,7 +267,7 @@ public class MoveManager extends SearchManager {
 		} catch (Exception e) {
 			searchResult.setErrorMsg("Problem retrieving page elements for page");
 			// The placeholder keeps the list from being empty, so the first-entry fallback below
-			// is skipped, and the cached first-entry path takes the placeholder's value.
+			// is skipped; the cached first-entry path takes the page's first slot instead.
 			optionList.add(new OptionEntry("", ""));
 			ExceptionLogger.log(e, this.getClass(), "getPageElementsForPage");
 		}
@@ -283,7 +283,8 @@ public class MoveManager extends SearchManager {
 			}
 		}
 		else {
-			this.pageElementFirstEntryPath = optionList.get(0).getValue();
+			this.pageElementFirstEntryPath = searchResult.getErrorMsg() == null ? optionList.get(0).getValue()
+					: selectedPage + ".pageElement[0]";
 		}
 
 		searchResult.setRealResult(OptionListPrinter.print(selectedValue, "", optionList));
@@ -686,11 +687,12 @@ public class MoveManager extends SearchManager {
 	 * @return the first page element entry path
 	 */
 	private String getPageElementFirstEntryPath(final String path, final String selectedPage, final String selectedValue) {
-		// Once set, the cached path is returned whatever selectedPage is, even a different page
-		// from the one it was found for. Only the first call runs a search.
-		if (this.pageElementFirstEntryPath != null) {
+		// The cached path is returned only for the page it was found for; another page runs a new
+		// search.
+		if (this.pageElementFirstEntryPath != null && this.pageElementFirstEntryPath.startsWith(selectedPage + ".")) {
 			return this.pageElementFirstEntryPath;
 		}
+		this.pageElementFirstEntryPath = null;
 
 		// Called only for its side effect of filling pageElementFirstEntryPath. The printed markup
 		// is discarded, and a failed search still leaves the cache set.

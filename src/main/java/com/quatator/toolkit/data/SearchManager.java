@@ -43,7 +43,9 @@ import com.quatator.xarc.rule.RuleSetManager;
 import com.quatator.xarc.search.XARCRuleSearchProvider;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -541,8 +543,9 @@ public class SearchManager {
 					else if(entity instanceof MessageElement){
 						title = "Message Field : " + entity.getUniqueId();
 					}
-					
-					title = entity.getTitle();
+					else {
+						title = entity.getTitle();
+					}
 					OptionEntry oe  = new OptionEntry (entity.getKey().asString(), title);
 					optionsList.add(oe);
 				}
@@ -818,7 +821,7 @@ public class SearchManager {
 					humanName = humanName + " > " + entityTitle;
 					
 					String fullLabel = humanName;
-					ITransactionEntity thisEntity = entity;
+					ITransactionEntity thisEntity = entity.getParent();
 					// Prepends the titles of ancestors, stopping below the transaction, so the
 					// transaction title never appears in the label.
 					while(thisEntity.getParent() != null && thisEntity.getParent().getEntityType() != EntityType.TRANSACTION){
@@ -1175,14 +1178,19 @@ public class SearchManager {
 			ExceptionLogger.log(e, this.getClass(), "getViewsForField");
 		}
 		List<Result> searchResults = new ArrayList<Result>();
+		Set<String> searchedFiles = new HashSet<String>();
 		for (Result result : viewSearchResult) {
 			// Replaces the view part with a wildcard, and also the version part when present, so
-			// that the second search returns every view defined in the same file as this one.
+			// that the second search returns every view defined in the same file as this one; a
+			// file already searched is not searched again.
 			ViewKey vk = (ViewKey)result.getEntityKey();
 			vk.setPart("*", 1);
 			if (vk.containsVersion()) {
 				vk.setPart("*", 2);
 			 }
+			if (!searchedFiles.add(vk.asString())) {
+				continue;
+			}
 			EntityReference searchItem = new EntityReference(ResourceType.VIEW, EntityType.VIEW, vk, product);
 			SelectionCriterion selectionCriterion = new SelectionCriterion(searchItem);
 			try {
@@ -1753,7 +1761,7 @@ public class SearchManager {
 						continue;
 					}
 					
-					String humanName = entity.getParent().getTitle() + entity.getTitle();
+					String humanName = entity.getTitle();
 					
 					if(humanName == null){
 						continue;

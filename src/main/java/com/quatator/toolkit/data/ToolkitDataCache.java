@@ -4,6 +4,7 @@ import com.quatator.shared.APException;
 import com.quatator.shutdown.ApplicationShutdownOfficer;
 import com.quatator.shutdown.IResourceDestroyer;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +15,7 @@ import java.util.Map;
 public class ToolkitDataCache implements IResourceDestroyer
 {
     /** The artifact data collections keyed by artifact ID.*/
-    private Map<String, ToolkitDataCollection> toolkitScreenData = new HashMap<String, ToolkitDataCollection>();
+    private Map<String, ToolkitDataCollection> toolkitScreenData = Collections.synchronizedMap(new HashMap<String, ToolkitDataCollection>());
 
     /** The singleton instance.*/
     private static ToolkitDataCache singleton;
@@ -52,8 +53,8 @@ public class ToolkitDataCache implements IResourceDestroyer
      */
     public void setArtifactData(final ToolkitDataCollection toolkitData, final String artifactId)
     {
-        // Replaces any earlier entry for the ID. The map itself is a plain HashMap, and only
-        // getInstance is synchronized.
+        // Replaces any earlier entry for the ID. The map is synchronized, as concurrent requests
+        // share this instance.
         this.toolkitScreenData.put(artifactId, toolkitData);
     }
 

@@ -279,7 +279,7 @@ public class BehaviorEditorTest {
 			ids.append(items.getJSONObject(i).getString("uniqueId")).append(' ');
 		}
 		assertEquals("age state flag yearBuilt ", ids.toString());
-		assertTrue(items.getJSONObject(2).getString("name").endsWith(" > flag"));
+		assertEquals("Driver Page > Driver Info > flag", items.getJSONObject(2).getString("name"));
 	}
 
 	@Test

@@ -151,7 +151,9 @@ public class ImportExportTest {
 						.addContent(new Element("text").setText("Too young")))));
 		String behaviors = ProductsTest.createArtifact(browser, home, "behavior", "behaviors.xml");
 		root(home.getArtifact(behaviors)).addContent(new Element("behavior").setAttribute("id", "b1")
-				.setAttribute("author", "ann").addContent(new Element("for").setText("quote/*/*/*")));
+				.setAttribute("author", "ann").addContent(new Element("for").setText("quote/*/*/*"))
+				.addContent(new Element("where").addContent(new Element("preCondition").setAttribute("name", "age")
+						.setText("isEmpty()"))));
 		pdm.commit();
 
 		Call xarc = browser.post("action", "export", "type", "exportExcel", "productId", home.getId(),
@@ -169,6 +171,7 @@ public class ImportExportTest {
 		assertEquals("Home_Behaviors", workbook.getSheetName(0));
 		assertEquals("Home_Hotfields", workbook.getSheetName(1));
 		assertEquals("ann", workbook.getSheetAt(0).getRow(2).getCell(3).getStringCellValue());
+		assertEquals("Is empty", workbook.getSheetAt(0).getRow(2).getCell(8).getStringCellValue());
 
 		String longName = "rulesForTheHomeownersLineOfBusiness";
 		library.setAttribute("name", longName + "A");

@@ -233,7 +233,7 @@ public class ListsAndViewsTest {
 		JSONArray items = new JSONObject(offered.written()).getJSONArray("items");
 		assertEquals(1, items.length());
 		assertEquals("Driver.Name", items.getJSONObject(0).getString("uniqueId"));
-		assertEquals("Empty Summary Page > Drivers > DriversName", items.getJSONObject(0).getString("name"));
+		assertEquals("Empty Summary Page > Drivers > Name", items.getJSONObject(0).getString("name"));
 	}
 
 	@Test

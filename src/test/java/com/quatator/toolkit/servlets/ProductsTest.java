@@ -175,6 +175,11 @@ public class ProductsTest {
 		createArtifact(browser, home, "workItemAssistant", "wia.xml", "createArtifact_id", "wia1");
 		String quote = createArtifact(browser, home, "tdf", "quote.xml", "createArtifact_id", "quote",
 				"transaction_type", "new_business");
+		createArtifact(browser, home, "tdf", "renew.xml", "createArtifact_id", "renew", "transaction_type", "renewal");
+		Artifact properties = home.getArtifacts(ResourceType.PROPERTY_FILE)[0];
+		properties.setMetaData(new String((byte[]) properties.getMetaData(), StandardCharsets.UTF_8)
+				+ "home.renewal=${renew_preconditions_dcname_and_javaclassname}\n"
+				+ "home.CLIENT_WEB_LOGON_URL=http://host/app?LOB=HOME&TRANSACTION_NAME=renew\n");
 		Element transaction = root(home, quote);
 		transaction.setAttribute("workItemAssistantId", "wia1");
 		transaction.addContent(new Element("importPage").setAttribute("id", "common.p1").setAttribute("fileName",
@@ -196,6 +201,12 @@ public class ProductsTest {
 		assertEquals("homecopycommon.xml", copied.getChild("importPage").getAttributeValue("fileName"));
 		assertEquals("homecopywia1", ((Document) copy.getArtifacts(ResourceType.WORK_ITEM_ASSISTANT)[0].getMetaData())
 				.getRootElement().getAttributeValue("id"));
+		String copiedProperties = new String((byte[]) copy.getArtifacts(ResourceType.PROPERTY_FILE)[0].getMetaData(),
+				StandardCharsets.UTF_8);
+		assertTrue(copiedProperties, copiedProperties.contains(
+				"home.renewal=${homecopyrenewal_preconditions_dcname_and_javaclassname}\n"));
+		assertTrue(copiedProperties, copiedProperties.contains(
+				"homecopy.CLIENT_WEB_LOGON_URL=http://host/app?LOB=HOME&TRANSACTION_NAME=homecopyrenewal\n"));
 		for (String file : new String[] { "definitions/homecopyquote.xml", "pageLibrary/homecopycommon.xml",
 				"workitemassistant/homecopywia.xml", "properties/homecopyhome.properties" }) {
 			assertTrue(file, new File(data.getRoot(), "WEB-INF/homecopy/" + file).isFile());

@@ -195,14 +195,19 @@ public class PropertyFileCopy extends AbstractArtifactCopy {
 				}
 				
 				// A literal transaction id sits between the last "TRANSACTION_NAME=" and the next
-				// "&". The 17 is the length of "TRANSACTION_NAME=". A "$" right after "=" marks a
-				// placeholder that is left as it is.
-				if (key.endsWith("CLIENT_WEB_LOGON_URL") && ( value.contains("TRANSACTION_NAME=$") == false)) {
+				// "&" or the end. The 17 is the length of "TRANSACTION_NAME=". A "$" right after "="
+				// marks a placeholder that is left as it is.
+				if (key.endsWith("CLIENT_WEB_LOGON_URL") && value.contains("TRANSACTION_NAME=")
+						&& ( value.contains("TRANSACTION_NAME=$") == false)) {
 					int startIndex = value.lastIndexOf("TRANSACTION_NAME=");
 					int endIndex = value.indexOf("&", startIndex+17);
+					// The last parameter runs to the end of the value.
+					if (endIndex == -1) {
+						endIndex = value.length();
+					}
 					String transactionName = value.substring(startIndex+17, endIndex);
 					String newTnx = findTransactionMappingId(transactionName, newProductId);
-					String updatedValue = value.replaceFirst("=" + transactionName, "=" + newTnx);
+					String updatedValue = value.substring(0, startIndex+17) + newTnx + value.substring(endIndex);
 					value = updatedValue;
 					
 				}
@@ -213,11 +218,11 @@ public class PropertyFileCopy extends AbstractArtifactCopy {
 		} else if(value.contains("_preconditions_dcname_and_javaclassname")){
 			String[] elements = value.split("_preconditions_dcname_and_javaclassname}");
 			String[] subElements = elements[0].split("\\$\\{");
-			String newTnx = findTransactionMappingId(subElements[0], newProductId);
+			String newTnx = findTransactionMappingId(subElements[subElements.length - 1], newProductId);
 			value = "${" + newTnx +"_preconditions_dcname_and_javaclassname}";
 		} else if (key.startsWith("TDP.") && key.endsWith(".behavior")) {		
-			// replaceAll reads productId as a regular expression.
-			value = value.replaceAll(productId, newProductId);
+			// Every occurrence of the product id, taken as plain text.
+			value = value.replace(productId, newProductId);
 		}
 		return value;
 	}

@@ -100,6 +100,9 @@ public class ToolkitLockManager {
      */
     public void clearRecordLocks() {
         setupRecordLockManager();
+        if (!recordLockManager.lockingIsActive()) {
+            return;
+        }
         try {
             // Releases every lock held by this session's owner id, not just the lock on this
             // artifact's key.

@@ -175,13 +175,13 @@ public class PageEntityViewHelper {
 	}
 
 	/**
-	 * replace removes every "!", not only the leading one, e.g. "!a!b" becomes "ab". Values
-	 * without a leading "!" are returned unchanged.
+	 * Removes the leading "!" only, e.g. "!a!b" becomes "a!b". Values without a leading "!" are
+	 * returned unchanged.
 	 */
 	private String getValueWithoutInversion(String value) {
 		String newValue = value;
 		if (value.startsWith("!")) {
-			newValue =  value.replace("!", "");
+			newValue =  value.substring(1);
 		}
 		
 		return newValue;
@@ -201,14 +201,14 @@ public class PageEntityViewHelper {
 
 	
 	/**
-	 * Returns null when the product cannot be loaded: the ResourceException is logged, not
-	 * rethrown.
+	 * Returns an empty list when the product cannot be loaded: the ResourceException is logged,
+	 * not rethrown.
 	 */
 	private OptionList getPageEntitySearch(String entityTypeDesc, String key, boolean includeBlanks, 
 			boolean includeConnectors, ResourceType targetEditorType) {
 		SearchManager searchMgr = new SearchManager();
 		ProductDefinitionsManager pdm = ProductDefinitionsManager.get();
-		OptionList pageEntityOptions = null;
+		OptionList pageEntityOptions = new OptionList();
 	    try {
 			Product product = pdm.getProductById(productId);
 		    CompoundKey compoundKey = new CompoundKey(key, null);

@@ -84,8 +84,8 @@ public class WhereClauseParser {
 			}
 		}
 		
-		// Logs only when this logger's own level is exactly FINE.
-		if(logger.getLevel() == Level.FINE){
+		// Logs whenever FINE is enabled, by this logger's level or an inherited one.
+		if(logger.isLoggable(Level.FINE)){
 			logger.fine("parsed where clause: " + toString());
 		}
 	}

@@ -455,7 +455,7 @@ public class BehaviorExcelExport extends AbstractExcelExport {
 		if (testPrefixPos != -1) {
 			String[] testParts = condition.split("\\(");
 			testPrefix = testParts[0] + "(";
-			testValues = testParts[1].split("\\)")[0];
+			testValues = testParts[1].split("\\)", -1)[0];
 		} else if (condition.startsWith("!")) {
 			testPrefix = "!";
 			if (condition.length() > 1) {
@@ -484,8 +484,10 @@ public class BehaviorExcelExport extends AbstractExcelExport {
 				cellCount = startingCellPosition;
 			}
 			String refreshPath = hotFieldPath + ".refreshListFieldEvent[" + i + "]";
-			cellCount = populateCompoundKeyCells(product, toolkitDataCollection, refreshPath + ".@key", row,
-					cellCount);
+			// A fixed advance of the four key columns, so the hint stays in its column when the key
+			// finds nothing.
+			populateCompoundKeyCells(product, toolkitDataCollection, refreshPath + ".@key", row, cellCount);
+			cellCount += FOR_CLAUSE_HEADERS.length;
 			String hint = ToolkitOptionListProvider.getOptionListValue("refreshListSelectionHint",
 					toolkitDataCollection.getFieldValue(refreshPath + ".@selectionHint", ""));
 			populateCell(row, hint, cellCount++);
@@ -527,7 +529,7 @@ public class BehaviorExcelExport extends AbstractExcelExport {
 					BEHAVIOR_COMMENTS, BEHAVIOR_COMMENT_LIST, style);
 			sheet.autoSizeColumn(runningCellCount++);
 		}
-		setCellValue(headerRow0, BEHAVIOR_BASE_HEADERS.length + PRECONDITION_HEADERS.length, "Precondition");
+		setCellValue(headerRow0, BEHAVIOR_BASE_HEADERS.length + PRECONDITION_HEADERS.length, "For Clause");
 
 		// For clause headers
 		for (int m = 0; m < FOR_CLAUSE_HEADERS.length; m++) {
