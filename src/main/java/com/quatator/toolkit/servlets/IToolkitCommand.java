@@ -21,10 +21,10 @@ public interface IToolkitCommand {
 	 * if it is not already locked via resource type
 	 * 
 	 * @param request
-	 * @param forWrite
+	 * @param clearLocks
 	 * @return true if resource requires lock
 	 */
-	public boolean isLocked(HttpServletRequest request, boolean forWrite);
+	public boolean isLocked(HttpServletRequest request, boolean clearLocks);
 
 	/**
 	 * Determines if the request contained any blank but required elements
