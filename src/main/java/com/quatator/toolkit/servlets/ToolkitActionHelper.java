@@ -336,7 +336,7 @@ public class ToolkitActionHelper {
 				Element element = it.next();
 				List<Element> codeLists = element.getChildren("codeListRef");
 				for (int j = 0; j < codeLists.size(); j++) {
-					Element codeList = (Element) codeLists.get(j);
+					Element codeList = codeLists.get(j);
 					validateCodeListRef(codeList);
 				}
 			}
@@ -413,7 +413,7 @@ public class ToolkitActionHelper {
 								"The " + typeAttribute + " " + label + ", does not option list values.");
 					} else {
 						for (int i = 0; i < options.size(); i++) {
-							Element currentOption = (Element) options.get(i);
+							Element currentOption = options.get(i);
 							validateCodeListRef(currentOption);
 						}
 					}
