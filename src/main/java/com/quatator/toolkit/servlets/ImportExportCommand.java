@@ -502,10 +502,10 @@ public class ImportExportCommand {
 	private void createAuditRecordForArtifact(Artifact artifact, HttpServletRequest request, String message,
 			String action, String realm) throws APException {
 		if (Audit.isToolkitAuditing()) {
-			AuditLink productAuditLink = AuditLink.create(new Id(artifact.getId()), "artifactId",
+			AuditLink artifactAuditLink = AuditLink.create(new Id(artifact.getId()), "artifactId",
 					artifact.getTitle());
 
-			Audit.createAuditRecord(productAuditLink, null, request, message, realm, action);
+			Audit.createAuditRecord(artifactAuditLink, null, request, message, realm, action);
 		}
 	}
 
