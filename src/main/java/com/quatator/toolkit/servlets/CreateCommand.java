@@ -559,7 +559,7 @@ public class CreateCommand {
 			return prod.createArtifact();
 		}
 
-		for (Artifact a : prod.getArtifacts(resourceType)) {
+		for (Artifact candidate : prod.getArtifacts(resourceType)) {
 			StringBuilder resoureId = new StringBuilder();
 			resoureId.append(prod.getPath());
 			resoureId.append(File.separator);
@@ -567,8 +567,8 @@ public class CreateCommand {
 			resoureId.append(File.separator);
 			resoureId.append(fileName);
 
-			if (a.getResource().getResourceId() != null && a.matchesResourceId(resoureId.toString())) {
-				artifact = a;
+			if (candidate.getResource().getResourceId() != null && candidate.matchesResourceId(resoureId.toString())) {
+				artifact = candidate;
 				break;
 			}
 		}
