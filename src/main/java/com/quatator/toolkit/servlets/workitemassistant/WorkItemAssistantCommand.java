@@ -80,7 +80,7 @@ public class WorkItemAssistantCommand extends ToolkitCommand {
 			nextPage = "toolkit/workitemassistant/menu/" + page + ".jsp";
 		} else if (action.equals("reloadInitialMenu")) {
 			toolkitData.setBasePath("section");
-			final String deleteId = (String) request.getParameter("deleteId");
+			final String deleteId = request.getParameter("deleteId");
 			if (deleteId != null) {
 				// Deletion only flags the section with @deleteWIA, and the node stays in the
 				// collection. An active-users section is also flagged with @deleteWIAUser.

@@ -255,10 +255,10 @@ public class XarcRuleCommand extends ToolkitCommand {
      */
     private PageEntityListsData refreshPageEntityList(final String pathToPageEntityKey, final HttpServletRequest request) {
         final ToolkitDataCollection toolkitDataCollection = toolkitData.getToolkitDataCollection();
-        final String transactionValue = (String) request.getParameter("transaction");
-        final String pageValue = (String) request.getParameter("page");
-        final String pageElementValue = (String) request.getParameter("pageElement");
-        final String fieldElementValue = (String) request.getParameter("fieldElement");
+        final String transactionValue = request.getParameter("transaction");
+        final String pageValue = request.getParameter("page");
+        final String pageElementValue = request.getParameter("pageElement");
+        final String fieldElementValue = request.getParameter("fieldElement");
         
         final PageEntityViewHelper pageEntityView = new PageEntityViewHelper(productId, toolkitDataCollection, false);
         
