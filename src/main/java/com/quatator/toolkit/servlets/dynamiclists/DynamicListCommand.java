@@ -174,10 +174,8 @@ public class DynamicListCommand extends ToolkitCommand {
     	// A template with no @id is searched with an empty id.
     	String codeListId = toolkitDataCollection.getFieldValue(path + ".@id", "");
 		String codeListFileName = getArtifact().getResource().getResourceId();
-		PageEntitySearchData searchResults = new SearchManager(toolkitData).
+		return new SearchManager(toolkitData).
 			getFieldsReferencingDynamicList(codeListFileName, codeListId);
-		
-		return searchResults;
     }
 
     @Override

@@ -353,8 +353,7 @@ public class XarcRuleCommand extends ToolkitCommand {
      */
     private int addEntity(final String path) {
         final ToolkitDataCollection tkData = toolkitData.getToolkitDataCollection();
-        final int cnt = tkData.addElement(path, -1);
-        return cnt;
+        return tkData.addElement(path, -1);
     }
    
     
