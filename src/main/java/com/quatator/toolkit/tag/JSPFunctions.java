@@ -27,11 +27,8 @@ public class JSPFunctions {
      */
     public static String getFieldValue(ToolkitData toolkitData, String fieldPath, String defaultValue) {
 
-        String fieldVal = "";
         ToolkitDataCollection tdc = toolkitData.getToolkitDataCollection();
-        fieldVal = tdc.getFieldValue(fieldPath, defaultValue);
-
-        return fieldVal;
+        return tdc.getFieldValue(fieldPath, defaultValue);
     }
 
     /**
@@ -244,14 +241,11 @@ public class JSPFunctions {
      */
     public static String getViewType(ToolkitData toolkitData, String fieldPath, String defaultValue) {
 
-        String fieldType = "";
         ToolkitDataCollection tdc = toolkitData.getToolkitDataCollection();
         // Only the first segment is used. "Policy.Location.Name" reads "Policy.@type". A path with
         // no dot uses the whole path as the segment.
         String[] pathSegments = fieldPath.split("\\.");
-        fieldType = tdc.getFieldValue(pathSegments[0] + ".@type", defaultValue);
-
-        return fieldType;
+        return tdc.getFieldValue(pathSegments[0] + ".@type", defaultValue);
     }
 
     /**
@@ -281,7 +275,6 @@ public class JSPFunctions {
     public static String getCodeListOptionsTargetHTML(ToolkitData toolkitData, String defaultOption, String defaultTarget) {
 
         SearchManager sm = new SearchManager(toolkitData);
-        String html = sm.getOptionListTargetForWorkItemAssistant(defaultOption, defaultTarget);
-        return html;
+        return sm.getOptionListTargetForWorkItemAssistant(defaultOption, defaultTarget);
     }
 }
