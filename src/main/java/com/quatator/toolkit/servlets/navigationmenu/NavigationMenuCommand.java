@@ -186,23 +186,23 @@ public class NavigationMenuCommand {
 		try {
 			json.key("children");
 			json.array();
-			final List<ToolkitNavMenu> products = navMenu.getMenuEntries();
+			final List<ToolkitNavMenu> artifactTypes = navMenu.getMenuEntries();
 
-			for (ToolkitNavMenu artifactsNavMenu : products) {
+			for (ToolkitNavMenu artifactTypeNavMenu : artifactTypes) {
 				json.object();
 				// The product id prefix makes a type node's id differ between products. Product
 				// auto with type optionList gives auto_optionList.
-				String typeId = productId + "_" + artifactsNavMenu.getId();
+				String typeId = productId + "_" + artifactTypeNavMenu.getId();
 				json.key("id").value(typeId);
-				json.key("label").value(artifactsNavMenu.getTitle());
+				json.key("label").value(artifactTypeNavMenu.getTitle());
 				json.key("productId").value(productId);
-				json.key("productType").value(artifactsNavMenu.getType());
+				json.key("productType").value(artifactTypeNavMenu.getType());
 				
 				json.key("cover").value("artifactContent");
 				json.key("parentId").value(parentId);
 
 				// Generate the Product Artifacts
-				buildArtifactsMenu(json, artifactsNavMenu, productId, typeId);
+				buildArtifactsMenu(json, artifactTypeNavMenu, productId, typeId);
 			
 				json.endObject();
 			}
@@ -227,9 +227,9 @@ public class NavigationMenuCommand {
 		try {
 			json.key("children");
 			json.array();
-			final List<ToolkitNavMenu> products = navMenu.getMenuEntries();
+			final List<ToolkitNavMenu> artifacts = navMenu.getMenuEntries();
 
-			for (ToolkitNavMenu artifactsNavMenu : products) {
+			for (ToolkitNavMenu artifactsNavMenu : artifacts) {
 				json.object();
 				// Artifact nodes are leaves: marked isBottom, with no children key, and their id
 				// is not prefixed.
