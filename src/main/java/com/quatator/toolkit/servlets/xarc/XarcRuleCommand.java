@@ -178,13 +178,13 @@ public class XarcRuleCommand extends ToolkitCommand {
             nextPage = "toolkit/xarcrule/editor/rule.jsp";
             
         } else if ("refreshFor".equals(action)) {
-            String cpath = path;
+            String pathToPageEntityKey = path;
             // For hot-field and refresh-list-event paths the key is held in the @key attribute, so
             // that attribute is what gets refreshed. Other paths are used as given.
-            if (cpath.contains("hotField") || cpath.contains("refreshListFieldEvent")) {
-                cpath = cpath + ".@key";
+            if (pathToPageEntityKey.contains("hotField") || pathToPageEntityKey.contains("refreshListFieldEvent")) {
+                pathToPageEntityKey = pathToPageEntityKey + ".@key";
             }
-            final PageEntityListsData pageEntityData = refreshPageEntityList(cpath, request);
+            final PageEntityListsData pageEntityData = refreshPageEntityList(pathToPageEntityKey, request);
             request.setAttribute("PAGEENTITYDATA", pageEntityData);
             nextPage = "toolkit/shared/pageEntityLists.jsp";
         } else if (action.equals("loadSearch")) {
