@@ -367,9 +367,7 @@ public class SearchManager {
 		EntityReference context = new EntityReference(ResourceType.TDF,
 				EntityType.PAGE, ck);
 		SelectionCriterion selectionCriterion = new SelectionCriterion(context);
-		List<Result> results = null;
-		results = searchCoordinator.select(selectionCriterion);
-		return results;
+		return searchCoordinator.select(selectionCriterion);
 	}
 
 	/**
@@ -494,8 +492,7 @@ public class SearchManager {
 	 * @return String pageId
 	 */
 	public String getPage(String pagePath) {
-		String pageId =  artifactData.getFieldValue(pagePath + ".@id", "");
-		return pageId;
+		return artifactData.getFieldValue(pagePath + ".@id", "");
 	}
 
 	/**
@@ -508,8 +505,7 @@ public class SearchManager {
 		// The fallback order is id, then legend, then type, then "".
 		String connectorsType = artifactData.getFieldValue(pageElementPath + ".@type", "");
 		String pageElementLegend = artifactData.getFieldValue(pageElementPath + ".@legend", connectorsType);
-		String pageElementId = artifactData.getFieldValue(pageElementPath + ".@id", pageElementLegend);			
-		return pageElementId;
+		return artifactData.getFieldValue(pageElementPath + ".@id", pageElementLegend);
 	}
 
 	public String getEntityOptionList(ResourceType type,

@@ -93,8 +93,7 @@ public class SearchResult<T>
     public boolean isErrorSituation() 
     {
         // An empty message still counts as an error.
-        boolean b = (this.errorMsg != null);
-        return b;
+        return (this.errorMsg != null);
     }
 
 
