@@ -295,10 +295,10 @@ public class SearchManager {
 		StringBuilder selectList = new StringBuilder("");
 		
 		for (Result result : results) {
-			OptionList optionLists = (OptionList) result
+			OptionList optionList = (OptionList) result
 					.getCompiledEntity();
 			// Building the Option Drop down Box
-			String optionListOptions = com.quatator.html.optionutils.OptionListPrinter.print("", null, optionLists);
+			String optionListOptions = com.quatator.html.optionutils.OptionListPrinter.print("", null, optionList);
 					
 
 			selectList.append(optionListOptions);
@@ -441,8 +441,8 @@ public class SearchManager {
 		SearchResult<String> searchResult = new SearchResult<String>("", null);
 		OptionList optionList = new OptionList();
 		
-		OptionEntry dynamicEntry = new OptionEntry("", "");
-		optionList.add(dynamicEntry);
+		OptionEntry blankEntry = new OptionEntry("", "");
+		optionList.add(blankEntry);
 		
 		// MetaData Loading
 		try {
@@ -503,8 +503,8 @@ public class SearchManager {
 	protected String getPageElementUniqueId(String pageElementPath) {
 		
 		// The fallback order is id, then legend, then type, then "".
-		String connectorsType = artifactData.getFieldValue(pageElementPath + ".@type", "");
-		String pageElementLegend = artifactData.getFieldValue(pageElementPath + ".@legend", connectorsType);
+		String pageElementType = artifactData.getFieldValue(pageElementPath + ".@type", "");
+		String pageElementLegend = artifactData.getFieldValue(pageElementPath + ".@legend", pageElementType);
 		return artifactData.getFieldValue(pageElementPath + ".@id", pageElementLegend);
 	}
 
@@ -883,10 +883,10 @@ public class SearchManager {
 		List<PageEntitySearchResult> ret = new ArrayList<PageEntitySearchResult>();
 		
 		try{
-			List<Result> searchResults1 = srchCoordinator.select(selectionCriterion);
-			searchResults1 = srchCoordinator.resolve(searchResults1);
+			List<Result> results = srchCoordinator.select(selectionCriterion);
+			results = srchCoordinator.resolve(results);
 			
-			for (Result result : searchResults1) 
+			for (Result result : results) 
 			{			
 				ret.add(new PageEntitySearchResult((ITransactionEntity) result.getCompiledEntity(),result.getArtifact()));
 			}
@@ -933,10 +933,10 @@ public class SearchManager {
 		
 		List<PageEntitySearchResult> ret = new ArrayList<PageEntitySearchResult>();
 		try{
-			List<Result> searchResults1 = searchCoordinator.select(selectionCriterion);
-			searchResults1 = searchCoordinator.resolve(searchResults1);
+			List<Result> results = searchCoordinator.select(selectionCriterion);
+			results = searchCoordinator.resolve(results);
 			
-			for (Result result : searchResults1) 
+			for (Result result : results) 
 			{			
 				ret.add(new PageEntitySearchResult((ITransactionEntity) result.getCompiledEntity(),result.getArtifact()));
 			}
@@ -1110,13 +1110,13 @@ public class SearchManager {
 		// Takes the text after the last separator of either kind. For example,
 		// "lib/sub\\codes.xml" gives "codes.xml". With no separator both indexes are -1, and the
 		// whole string is returned.
-		int firstLastIndex = resourceId.lastIndexOf('\\');
-		int secondLastIndex = resourceId.lastIndexOf('/');
+		int lastBackslashIndex = resourceId.lastIndexOf('\\');
+		int lastSlashIndex = resourceId.lastIndexOf('/');
 		
-		if(firstLastIndex > secondLastIndex){
-			return resourceId.substring(firstLastIndex+1);
+		if(lastBackslashIndex > lastSlashIndex){
+			return resourceId.substring(lastBackslashIndex+1);
 		}
-		return resourceId.substring(secondLastIndex+1);		
+		return resourceId.substring(lastSlashIndex+1);		
 	}
 
 	public List<PageEntitySearchResult> getFieldsForView(
@@ -1225,19 +1225,19 @@ public class SearchManager {
 		// preferred. Prefixes with neither add nothing. The leading "*" matches any transaction.
 		// For example, "page[0].pageElement[1].fieldElement[2]", where each prefix has an id,
 		// gives four parts: *, page, element, field.
-		String[] result = entityXpath.split("\\.");
+		String[] pathParts = entityXpath.split("\\.");
 		
 				
 		CompoundKey ck = new CompoundKey();
 		ck.addPart("*");
 		String path = null;
 		
-		for (int x=0; x<result.length;x++)
+		for (int x=0; x<pathParts.length;x++)
 		{
 			if(path == null) {
-	             path = result[x];
+	             path = pathParts[x];
 	        } else {
-	             path = path + "." + result[x];
+	             path = path + "." + pathParts[x];
 	        }
 			
 			String idPath = path + ".@id";
@@ -1266,17 +1266,17 @@ public class SearchManager {
 		
 		EntityType entityType = null;
 		
-		int i = ck.getPartCount();
-		if (i ==1){
+		int partCount = ck.getPartCount();
+		if (partCount ==1){
 			entityType = EntityType.TRANSACTION;
 		}
-		else if (i == 2){
+		else if (partCount == 2){
 			entityType = EntityType.PAGE;
 		}
-		else if (i == 3){
+		else if (partCount == 3){
 			entityType = EntityType.PAGE_ELEMENT;
 		}
-		else if (i == 4){
+		else if (partCount == 4){
 			entityType = EntityType.FIELD_ELEMENT;
 		}
 		
