@@ -1190,8 +1190,7 @@ public class SearchManager {
 			EntityReference searchItem = new EntityReference(ResourceType.VIEW, EntityType.VIEW, vk, product);
 			SelectionCriterion selectionCriterion = new SelectionCriterion(searchItem);
 			try {
-				List<Result> resolvedSearch = searchCoordinator.select(selectionCriterion);
-				searchResults.addAll(resolvedSearch);
+				searchResults.addAll(searchCoordinator.select(selectionCriterion));
 			} catch (ResourceException e) {
 				ExceptionLogger.log(e, this.getClass(), "getViewsForField");
 			}
