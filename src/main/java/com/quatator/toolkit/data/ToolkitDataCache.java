@@ -15,7 +15,7 @@ import java.util.Map;
 public class ToolkitDataCache implements IResourceDestroyer
 {
     /** The artifact data collections keyed by artifact ID.*/
-    private Map<String, ToolkitDataCollection> toolkitScreenData = Collections.synchronizedMap(new HashMap<String, ToolkitDataCollection>());
+    private Map<String, ToolkitDataCollection> artifactDataCollections = Collections.synchronizedMap(new HashMap<String, ToolkitDataCollection>());
 
     /** The singleton instance.*/
     private static ToolkitDataCache singleton;
@@ -55,7 +55,7 @@ public class ToolkitDataCache implements IResourceDestroyer
     {
         // Replaces any earlier entry for the ID. The map is synchronized, as concurrent requests
         // share this instance.
-        this.toolkitScreenData.put(artifactId, toolkitData);
+        this.artifactDataCollections.put(artifactId, toolkitData);
     }
 
     /**
@@ -64,7 +64,7 @@ public class ToolkitDataCache implements IResourceDestroyer
      */
     public void removeArtifactData(final String artifactId)
     {
-        this.toolkitScreenData.remove(artifactId);
+        this.artifactDataCollections.remove(artifactId);
     }
 
     /**
@@ -75,7 +75,7 @@ public class ToolkitDataCache implements IResourceDestroyer
     public ToolkitDataCollection getArtifactData(final String artifactId)
     {
         // null means either no entry or a stored null.
-        return this.toolkitScreenData.get(artifactId);
+        return this.artifactDataCollections.get(artifactId);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ToolkitDataCache implements IResourceDestroyer
     {
         // Empties the cache but keeps the singleton; later calls to getInstance return this same
         // empty instance without registering it again.
-        this.toolkitScreenData.clear();
+        this.artifactDataCollections.clear();
     }
 
 
