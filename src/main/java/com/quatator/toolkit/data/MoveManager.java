@@ -71,7 +71,7 @@ public class MoveManager extends SearchManager {
 			// Counts every entry in pageList, including the ones skipped below, so "page[n]"
 			// always matches the entry's position. For example, the third entry is "page[2]" even
 			// if earlier ones were left out.
-			int pageCount = 0;
+			int pageIndex = 0;
 
 			if (pageList != null) {
 				for (Result result : pageList) {
@@ -81,7 +81,7 @@ public class MoveManager extends SearchManager {
 						pageType = ((Page) page).getType();
 					}
 
-					String pagePath = "page[" + pageCount + "]";
+					String pagePath = "page[" + pageIndex + "]";
 
 					// The page being moved is left out of its own target list.
 					if (!pagePath.equals(path)) {
@@ -101,7 +101,7 @@ public class MoveManager extends SearchManager {
 					
 					// This must stay outside the exclusion check, or later indexes would shift
 					// down by one.
-					pageCount++;
+					pageIndex++;
 				}
 			}
 		}
@@ -139,7 +139,7 @@ public class MoveManager extends SearchManager {
 				pageList = getTransactionPageList();
 			}
 			if (pageList != null) {
-				int pageCount = 0;
+				int pageIndex = 0;
 				for (Result result : pageList) {
 					ITransactionEntity page = (ITransactionEntity) result.getCompiledEntity();
 					if (!artifact.getResourceType().equals(ResourceType.PAGE_LIBRARY)) {
@@ -147,7 +147,7 @@ public class MoveManager extends SearchManager {
 					}
 					// The index counts every page in pageList, not only listed ones, so it stays
 					// in step with the toolkit data paths.
-					String pagePath = "page[" + pageCount + "]";
+					String pagePath = "page[" + pageIndex + "]";
 					if (!pagePath.equals(path)) {
 						// Same rule as the PAGE_ELEMENT case above: pages of type "page" are never
 						// copy targets. In a page library pageType stays empty, so only the copy
@@ -159,7 +159,7 @@ public class MoveManager extends SearchManager {
 							}
 						}
 					}
-					pageCount++;
+					pageIndex++;
 				}
 			}
 		}
