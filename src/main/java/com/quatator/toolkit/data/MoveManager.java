@@ -478,7 +478,7 @@ public class MoveManager extends SearchManager {
 		try {
 			List<Result> results = searchCoordinator.select(selectionCriterion);
 			results = searchCoordinator.resolve(results);
-			String fieldElementTitle;
+			String connectorTitle;
 			for (Result result : results) {
 				ITransactionEntity connectorElement = (ITransactionEntity) result.getCompiledEntity();
 				
@@ -495,11 +495,11 @@ public class MoveManager extends SearchManager {
 				 */
 				entityPath = pageEntitySearch.getToolkitIdentifyingXpathConnectors(selectedPage);
 				
-				fieldElementTitle = connectorElement.getTitle();
+				connectorTitle = connectorElement.getTitle();
 
 				// The connector being moved is never listed as its own target.
 				if (!path.equals(entityPath)) {
-					OptionEntry option = new OptionEntry(entityPath, fieldElementTitle, connectorElement.getUniqueId());
+					OptionEntry option = new OptionEntry(entityPath, connectorTitle, connectorElement.getUniqueId());
 					optionList.add(0, option);
 				}
 			}
@@ -557,21 +557,21 @@ public class MoveManager extends SearchManager {
 		try {
 			List<Result> results = searchCoordinator.select(selectionCriterion);
 			results = searchCoordinator.resolve(results);
-			String fieldElementTitle;
+			String instructionTitle;
 
 			for (Result result : results) {
-				ITransactionEntity connectorElement = (ITransactionEntity) result.getCompiledEntity();
+				ITransactionEntity instructionElement = (ITransactionEntity) result.getCompiledEntity();
 				
-				PageEntitySearchResult pageEntitySearch = new PageEntitySearchResult(connectorElement, result.getArtifact());
+				PageEntitySearchResult pageEntitySearch = new PageEntitySearchResult(instructionElement, result.getArtifact());
 				/*
 				 * Get the entity path for identification. 
 				 */
 				entityPath = pageEntitySearch.getToolkitIdentifyingXpathInstructions(selectedPage);
 				
-				fieldElementTitle = connectorElement.getTitle();
+				instructionTitle = instructionElement.getTitle();
 
 				if (!path.equals(entityPath)) {
-					OptionEntry option = new OptionEntry(entityPath, fieldElementTitle, connectorElement.getUniqueId());
+					OptionEntry option = new OptionEntry(entityPath, instructionTitle, instructionElement.getUniqueId());
 					optionList.add(0, option);
 				}
 			}
