@@ -567,8 +567,8 @@ public class PageEntitySearchResult
     {
         // Pages are checked in document order; the first hit wins and a miss leaves pageIndex at
         // -1.
-        int pageIdx = dataCollection.getCount(xpathString);
-        for (int i = 0; i < pageIdx; i++) 
+        int pageCount = dataCollection.getCount(xpathString);
+        for (int i = 0; i < pageCount; i++) 
         {
             String xPath = xpathString + "["+  i + "]";
             String uniqueId = dataCollection.getFieldValue(xPath + ".@uniqueId", null);
