@@ -233,9 +233,9 @@ public final class ListBuilder {
 		// Any path containing "hotField" is treated as a hot field. The helper receives the
 		// negation of that flag as its third argument.
 		boolean isHotField = pathToPageEntityKey.contains("hotField");
-		boolean isNotBehavior = !isHotField;
+		boolean includeConnectors = !isHotField;
 		
-		PageEntityViewHelper pageEntityView = new PageEntityViewHelper(productId, toolkitData.getToolkitDataCollection(), isNotBehavior, onlySelected);
+		PageEntityViewHelper pageEntityView = new PageEntityViewHelper(productId, toolkitData.getToolkitDataCollection(), includeConnectors, onlySelected);
 		PageEntityListsData pageEntityData = pageEntityView.getPageEntityListData(pathToPageEntityKey, isHotField);
 		perf.stop();
 		return pageEntityData;
