@@ -78,8 +78,7 @@ public class BehaviorsEntitySearchResult {
         // The artifact metadata must be a JDOM Document. Any other type throws ClassCastException.
         Document doc = (Document) artifact.getMetaData();
         Element el = doc.getRootElement();
-        ToolkitDataCollection dc = new ToolkitDataCollection(el.getName(), doc);
-        dataCollection = dc;
+        dataCollection = new ToolkitDataCollection(el.getName(), doc);
     }
 
     public String getToolkitIdentifyingXpath() {
@@ -122,11 +121,9 @@ public class BehaviorsEntitySearchResult {
     }
 
     public String getBehaviorType() {
-        String behaviorType = "";
         // Reads the action of the first do element, for example "behavior[1].do[0].@action".
         String behaviorTypePath = toolkitIdentifyingXpath + ".do[0].@action";
-        behaviorType = dataCollection.getFieldValue(behaviorTypePath, "");
-        return behaviorType;
+        return dataCollection.getFieldValue(behaviorTypePath, "");
 
     }
 
