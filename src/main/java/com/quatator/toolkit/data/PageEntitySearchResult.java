@@ -112,8 +112,7 @@ public class PageEntitySearchResult
     {
         Document doc = (Document) artifact.getMetaData();
         Element el = doc.getRootElement();
-        APDataCollection dc =  new ToolkitDataCollection(el.getName(), doc);
-        dataCollection = dc;
+        dataCollection = new ToolkitDataCollection(el.getName(), doc);
     }
     
     /**
