@@ -98,8 +98,7 @@ public final class ListBuilder {
 				whenConnector = " " + tkData.getFieldValue(whenPath + "[" + i + "].@connector", "");
 				buf.append(whenConnector);
 			}
-			String instructionString = buf.toString();
-			request.setAttribute("whenConnectors", instructionString);
+			request.setAttribute("whenConnectors", buf.toString());
 
 		}
 	}
@@ -190,8 +189,7 @@ public final class ListBuilder {
 	public static String setTargetListData(String type, ToolkitData toolkitData, String target) {
 
 		SearchManager searchManager = new SearchManager(toolkitData);
-		String results = searchManager.getOptionListTarget(type, target, "");
-		return results;
+		return searchManager.getOptionListTarget(type, target, "");
 	}
 
 	public static String getOptionListHTMLForPath(String path, ToolkitData toolkitData) {
@@ -220,8 +218,7 @@ public final class ListBuilder {
 				buf.append(".@key");
 			}
 
-			String pageEntityString = buf.toString();
-			pageEntityList.add(getPageEntityList(toolkitData, pageEntityString, productId, onlySelected));
+			pageEntityList.add(getPageEntityList(toolkitData, buf.toString(), productId, onlySelected));
 		}
 		perfObject.stop();
 		return pageEntityList;
