@@ -51,8 +51,7 @@ public class ToolkitOptionListProvider extends DefaultXMLOptionProvider {
         // The key uses the same reader name that getReader() returns and the file name that
         // TOOLKIT_OPTIONLIST_RESOURCE points at.
         OptionList.Key key = new OptionList.Key(MY_READER_NAME, TOOLKIT_FILE_NAME, target);
-        OptionList theList = OptionsMap.getSingleList(key);
-        return theList;
+        return OptionsMap.getSingleList(key);
     }
     
     /**
@@ -64,8 +63,7 @@ public class ToolkitOptionListProvider extends DefaultXMLOptionProvider {
      */
     public static String getOptionListHTML( String target, String value, String defaultValue) {
 
-        OptionList theList = getOptionList(target);
-        return OptionListPrinter.print(value, defaultValue, theList);
+        return OptionListPrinter.print(value, defaultValue, getOptionList(target));
     }
     
     /**
