@@ -192,8 +192,7 @@ public final class BeanBuilder {
     String relatedTransactionId = tkData.getFieldValue("@relatedTransactionId", "");
     // The stored related transaction id is passed straight to the search, empty when unset. The
     // search returns the option string directly, not wrapped in a SearchResult.
-    String options = new SearchManager(toolkitData).getTransactionsForProduct(relatedTransactionId);
-    return options;
+    return new SearchManager(toolkitData).getTransactionsForProduct(relatedTransactionId);
   }
 
    /**
