@@ -55,10 +55,10 @@ public class XARCCopy extends AbstractArtifactCopy {
 		String fieldPath = "rule.step.selectNodes.where.operator.operand.field";
 		ElementPathExpression elementPath = new ElementPathExpression(fieldPath);
 		IdIterator it = new IdIterator(elementPath,dataCollection.getName());
-		int[] array = null;
+		int[] idArray = null;
 		// findNext yields the index path of each match and returns null after the last one.
-		while ((array=it.findNext(dataCollection)) != null) {
-			updateField(dataCollection, array, fieldPath, newProductId);
+		while ((idArray=it.findNext(dataCollection)) != null) {
+			updateField(dataCollection, idArray, fieldPath, newProductId);
 		}
 	}
 	
@@ -68,9 +68,9 @@ public class XARCCopy extends AbstractArtifactCopy {
 		String fieldPath = "rule.step.selectNodes.variables.variable.field";
 		ElementPathExpression elementPath = new ElementPathExpression(fieldPath);
 		IdIterator it = new IdIterator(elementPath,dataCollection.getName());
-		int[] array = null;
-		while ((array=it.findNext(dataCollection)) != null) {
-			updateField(dataCollection, array, fieldPath, newProductId);
+		int[] idArray = null;
+		while ((idArray=it.findNext(dataCollection)) != null) {
+			updateField(dataCollection, idArray, fieldPath, newProductId);
 		}		
 		
 	}
