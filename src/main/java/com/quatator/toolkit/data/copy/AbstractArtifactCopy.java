@@ -100,7 +100,7 @@ public abstract class AbstractArtifactCopy implements IToolkitCopy {
 		} else {
 				Document doc = (Document)originalArtifact.getMetaData();
 				// Cloned so that edits to the new artifact's document never change the original.
-				Document clonedDoc = (Document)doc.clone();
+				Document clonedDoc = doc.clone();
 				artifact.setMetaData(clonedDoc);
 				// New name is the new product id followed by the file name, e.g. "gl" + "auto.xml"
 				// gives "glauto.xml".

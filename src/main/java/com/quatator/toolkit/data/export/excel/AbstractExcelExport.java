@@ -60,7 +60,7 @@ public abstract class AbstractExcelExport implements IExcelExport {
         try {
             // POI throws IllegalArgumentException when the workbook already has a sheet with this
             // name, and that exception is wrapped as an APException.
-            return (Sheet) wb.createSheet(validatedSheetName);
+            return wb.createSheet(validatedSheetName);
         } catch (IllegalArgumentException e) {
             String message = "The first 30 characters of rule name " + sheetName
                     + " are not unique.";
