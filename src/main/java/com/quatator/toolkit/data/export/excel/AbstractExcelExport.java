@@ -56,7 +56,6 @@ public abstract class AbstractExcelExport implements IExcelExport {
         String validatedSheetName = sheetName.length() > 30 ? sheetName
                 .substring(0,
                 30) : sheetName;
-        Sheet sheet = null;
         try {
             // POI throws IllegalArgumentException when the workbook already has a sheet with this
             // name, and that exception is wrapped as an APException.
