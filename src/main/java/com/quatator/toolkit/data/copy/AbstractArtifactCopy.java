@@ -114,8 +114,7 @@ public abstract class AbstractArtifactCopy implements IToolkitCopy {
 		// With no separator, lastIndexOf gives -1 and the whole resource id is returned. On Unix,
 		// "a/b/c.xml" gives "c.xml".
 		int lastSeparatorIndex = artifact.getResource().getResourceId().lastIndexOf(File.separator);
-		String fileName = artifact.getResource().getResourceId().substring(lastSeparatorIndex+1);
-		return fileName;
+		return artifact.getResource().getResourceId().substring(lastSeparatorIndex+1);
 	}
 	
 	/**

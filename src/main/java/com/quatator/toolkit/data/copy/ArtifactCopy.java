@@ -13,8 +13,7 @@ public class ArtifactCopy extends AbstractArtifactCopy {
 	@Override
 	public Artifact copy(Artifact originalArtifact, Product originalProduct, Product newProduct, String newProductId) throws APException {
 		
-		Artifact artifact=createArtifact(originalArtifact, originalProduct,newProduct, newProductId);
-		return artifact;
+		return createArtifact(originalArtifact, originalProduct,newProduct, newProductId);
 		
 	}
 

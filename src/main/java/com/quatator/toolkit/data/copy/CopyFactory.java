@@ -39,9 +39,7 @@ public class CopyFactory {
 
             // Every call builds a new instance, so a processor's own instance fields are not
             // shared between artifacts.
-            IToolkitCopy toolkitCopy = (IToolkitCopy) createObject(argsConstructor);
-
-            return toolkitCopy;
+            return (IToolkitCopy) createObject(argsConstructor);
         }
         catch (ClassNotFoundException e) {
             ExceptionLogger.log(e, CopyFactory.class, "createArtifactDataProvider");

@@ -31,7 +31,6 @@ public final class ExcelExportManager {
 		// The processor class is chosen from the artifact type and then exported against the given
 		// product.
 		IExcelExport exportProcessor = ExcelExportFactory.createExcelExport(artifactType);
-		Workbook wb =   exportProcessor.export(pdm, productId);
-		return wb;
+		return exportProcessor.export(pdm, productId);
 	}
 }
