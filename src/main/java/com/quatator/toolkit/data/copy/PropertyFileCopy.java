@@ -142,8 +142,7 @@ public class PropertyFileCopy extends AbstractArtifactCopy {
 				while(it.hasNext()){
 					String tnx = it.next();
 					String newTnx = findTransactionMappingId(tnx, newProductId);
-					String updatedValue = value.replaceFirst(tnx+",", newTnx+",");
-					value = updatedValue;
+					value = value.replaceFirst(tnx+",", newTnx+",");
 					
 				}
 				
@@ -189,8 +188,7 @@ public class PropertyFileCopy extends AbstractArtifactCopy {
 				for (int i=0; i< CONNECT_PROPERTIES.size(); i++) {
 					String searchKey = prefix + "." + CONNECT_PROPERTIES.get(i);
 					if (value.contains(searchKey)) {
-						String updatedValue = value.replace(searchKey,  newProductId + "."+CONNECT_PROPERTIES.get(i));
-						value = updatedValue;
+						value = value.replace(searchKey,  newProductId + "."+CONNECT_PROPERTIES.get(i));
 					}
 				}
 				
@@ -207,8 +205,7 @@ public class PropertyFileCopy extends AbstractArtifactCopy {
 					}
 					String transactionName = value.substring(startIndex+17, endIndex);
 					String newTnx = findTransactionMappingId(transactionName, newProductId);
-					String updatedValue = value.substring(0, startIndex+17) + newTnx + value.substring(endIndex);
-					value = updatedValue;
+					value = value.substring(0, startIndex+17) + newTnx + value.substring(endIndex);
 					
 				}
 			}
@@ -239,8 +236,7 @@ public class PropertyFileCopy extends AbstractArtifactCopy {
 			// "tnx.root_command_class_name" has "tnx" replaced by its mapped id wherever it occurs
 			// in the key.
 			String searchKey = findTransactionMappingId(keyElements[0], newProductId);			
-			String updatedKey = key.replace(keyElements[0], searchKey);
-			key = updatedKey;
+			key = key.replace(keyElements[0], searchKey);
 			
 		}
 		else if(key.endsWith(".additional_url_parameters")){
@@ -253,8 +249,7 @@ public class PropertyFileCopy extends AbstractArtifactCopy {
 			// Only the text before the first underscore is looked up as the transaction id.
 			String[] keyElements = key.split("_");
 			String searchKey = findTransactionMappingId(keyElements[0], newProductId);				
-			String updatedKey = key.replace( keyElements[0],  searchKey);
-			key = updatedKey;
+			key = key.replace( keyElements[0],  searchKey);
 		}
 		else if(key.startsWith("TDP.")){
 			String[] keyElements = key.split("\\.");
