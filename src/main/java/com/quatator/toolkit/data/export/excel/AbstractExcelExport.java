@@ -102,7 +102,7 @@ public abstract class AbstractExcelExport implements IExcelExport {
         f.setFontHeightInPoints((short) 12);
         f.setColor(IndexedColors.BLACK.getIndex());
         // 700 is the weight POI treats as bold.
-        f.setBoldweight((short) 700);
+        f.setBoldweight(Font.BOLDWEIGHT_BOLD);
 
         return f;
     }
