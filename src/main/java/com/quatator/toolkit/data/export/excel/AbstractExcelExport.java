@@ -17,7 +17,6 @@ import org.apache.poi.ss.usermodel.CreationHelper;
 import org.apache.poi.ss.usermodel.Drawing;
 import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.IndexedColors;
-import org.apache.poi.ss.usermodel.RichTextString;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -188,8 +187,7 @@ public abstract class AbstractExcelExport implements IExcelExport {
             anchor.setRow1(row.getRowNum());
             anchor.setRow2(row.getRowNum() + 5);
             Comment comment = drawing.createCellComment(anchor);
-            RichTextString str = factory.createRichTextString(commentText);
-            comment.setString(str);
+            comment.setString(factory.createRichTextString(commentText));
             cell.setCellComment(comment);
         }
         cell.setCellValue(displayValue);
