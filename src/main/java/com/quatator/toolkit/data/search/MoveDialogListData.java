@@ -217,10 +217,10 @@ public class MoveDialogListData {
      */
     
     /**
-     * @param string
+     * @param transactionResults
      */
-    public void setTransactionResults(String string) {
-        this.transactionResults = string;
+    public void setTransactionResults(String transactionResults) {
+        this.transactionResults = transactionResults;
     }
     
     /**
