@@ -101,14 +101,14 @@ public class MoveDialogListData {
             // The second segment identifies the connectors. For example, "p1.c2.i3" gives "p1.c2".
             String currentConnectors = elements[0] + "." + elements[1];
             
-            SearchResult<String> moveInstructionResults=moveManager.getTransactionPages(path,currentPage,
+            SearchResult<String> moveInstructionPageResults=moveManager.getTransactionPages(path,currentPage,
                     EntityType.PAGE);
             SearchResult<String> moveInstructionElementResults=moveManager.getConnectorsForPage(path,
                                                                   currentPage,currentConnectors);
             SearchResult<String> moveInstructionFieldElementResults=moveManager
                                                         .getInstructionListForConnectors(path,
                                                           currentPage,currentConnectors,null);
-            setPageResults(moveInstructionResults.getRealResult());
+            setPageResults(moveInstructionPageResults.getRealResult());
             // Connectors reuse the pageElementResults slot, and the instructions below reuse
             // fieldElementResults.
             setPageElementResults(moveInstructionElementResults.getRealResult());
@@ -119,14 +119,14 @@ public class MoveDialogListData {
             String currentPage = elements[0];
             String currentConnectors = elements[0] + "." + elements[1];
             
-            SearchResult<String> moveConnectorResults=moveManager.getTransactionPages(path,currentPage,
+            SearchResult<String> moveConnectorPageResults=moveManager.getTransactionPages(path,currentPage,
                     EntityType.PAGE);
             SearchResult<String> moveConnectorElementResults=moveManager.getConnectorsForPage(path,
                                                                  currentPage,currentConnectors);
             SearchResult<String> moveConnectorFieldElementResults=moveManager
                                                         .getConnectorListForConnectors(path,
                                                           currentPage,currentConnectors,null);
-            setPageResults(moveConnectorResults.getRealResult());
+            setPageResults(moveConnectorPageResults.getRealResult());
             setPageElementResults(moveConnectorElementResults.getRealResult());
             setFieldElementResults(moveConnectorFieldElementResults.getRealResult());
            }
