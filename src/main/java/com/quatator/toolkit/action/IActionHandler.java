@@ -16,19 +16,19 @@ public interface IActionHandler {
      * 
      * @param request
      *            HttpServletRequest
-     * @param target
+     * @param toolkitData
      *            ToolkitData
-     * @param artifactName
+     * @param artifactType
      *            String
      * @param path
      *            String
-     * @param child
+     * @param action
      *            String
      * @return the path for the action
      * @throws APException
      *             when anything goes wrong
      */
-    public String process(HttpServletRequest request, ToolkitData target, String artifactName, String path, String child)
+    public String process(HttpServletRequest request, ToolkitData toolkitData, String artifactType, String path, String action)
         throws APException;
 
     /**
