@@ -37,8 +37,7 @@ public final class ActionHandlerFactory {
         final String className = currentActionMapping + BASE_ACTION_SUFFIX;
         final String classPackage = BASE_ACTION_PACKAGE + "." + artifactType;
         final String fullClassName = classPackage + "." + className;
-        final IActionHandler actionHandler = (IActionHandler) GenericFactory.create(fullClassName);
-        return actionHandler;
+        return (IActionHandler) GenericFactory.create(fullClassName);
     }
 
 }

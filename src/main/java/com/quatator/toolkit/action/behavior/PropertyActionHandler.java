@@ -97,8 +97,7 @@ public class PropertyActionHandler extends AbstractActionHandler {
 		// with "".
 		String typePath = toolkitData.getBasePath() + ".@name";
 		String typeValue = toolkitData.getToolkitDataCollection().getFieldValue(typePath, "");
-		String jspPage = ToolkitOptionListProvider.getOptionListValue(PROPERTY_JSP_LIST, typeValue);
-		return jspPage;
+		return ToolkitOptionListProvider.getOptionListValue(PROPERTY_JSP_LIST, typeValue);
 	}
 	
 	

@@ -61,7 +61,6 @@ public class LoadActionHandler extends AbstractActionHandler  {
    }
 
    private String handlePaletteLoad(ToolkitData toolkitData, String path, String artifactType, HttpServletRequest request) {
-      String nextPage;
       String pagePath = getPagePath(toolkitData, path);
       toolkitData.setBasePath(path);    
       if (pagePath.equals( "page/importPage")){
@@ -86,8 +85,7 @@ public class LoadActionHandler extends AbstractActionHandler  {
       request.setAttribute("ARTIFACT_TYPE", artifactType);
       
       // Derive the correct main edit panel path based on the node selected
-      nextPage = derivePalettePath(request, toolkitData, path, pagePath);
-      return nextPage;
+      return derivePalettePath(request, toolkitData, path, pagePath);
    }
 
    private String derivePalettePath(HttpServletRequest request, ToolkitData toolkitData, String path, String pagePath) {
