@@ -130,7 +130,7 @@ public class APDataCollection implements Serializable, Cloneable {
 	 * @return the element text or attribute value at path, or defaultValue when it is missing
 	 */
 	public String getFieldValue(String path, String defaultValue) {
-		return read(path, (int[]) null, defaultValue);
+		return read(path, null, defaultValue);
 	}
 
 	public String getFieldValue(String path, int i, String defaultValue) {

@@ -8,7 +8,6 @@ import com.quatator.resource.ResourceException;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -80,7 +79,7 @@ public class ExportManager {
 			}
 			try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(zipFile.toPath()))) {
 				zip.putNextEntry(new ZipEntry(REGISTRY_ENTRY));
-				new XMLOutputter(Format.getPrettyFormat()).output(new Document(root), (OutputStream) zip);
+				new XMLOutputter(Format.getPrettyFormat()).output(new Document(root), zip);
 				zip.closeEntry();
 				for (String entry : entries) {
 					File file = new File(sourceBase, entry);
