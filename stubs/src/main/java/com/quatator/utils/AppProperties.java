@@ -16,12 +16,12 @@ public final class AppProperties {
 	private static final AppProperties INSTANCE = new AppProperties();
 
 	/** The settings file on the classpath. */
-	private final Properties file = new Properties();
+	private final Properties fileProperties = new Properties();
 
 	private AppProperties() {
 		try (InputStream in = AppProperties.class.getResourceAsStream("/app.properties")) {
 			if (in != null) {
-				file.load(in);
+				fileProperties.load(in);
 			}
 		} catch (IOException e) {
 			LOGGER.log(Level.WARNING, "Cannot read app.properties", e);
@@ -37,7 +37,7 @@ public final class AppProperties {
 	 */
 	public String getProperty(String key) {
 		String value = System.getProperty(key);
-		return value != null ? value : file.getProperty(key);
+		return value != null ? value : fileProperties.getProperty(key);
 	}
 
 	/**
