@@ -217,8 +217,8 @@ public class SearchCoordinator {
 			if (root == null || !EntityCompiler.partMatches(EntityCompiler.part(key, 1), file)) {
 				continue;
 			}
-			String listElement = type == ResourceType.OPTION_LIST ? "optionList" : "dynamicListTemplate";
-			for (Element list : root.getChildren(listElement)) {
+			String listElementName = type == ResourceType.OPTION_LIST ? "optionList" : "dynamicListTemplate";
+			for (Element list : root.getChildren(listElementName)) {
 				String id = list.getAttributeValue("id", "");
 				if (!EntityCompiler.partMatches(EntityCompiler.part(key, 2), id) || !seen.add(file + "\n" + id)) {
 					continue;
