@@ -7,7 +7,7 @@
 <t:field path="@target" label="Target"/>
 <c:if test="${artifactType == 'tdf'}">
 <label>Summary page <select name="@summaryPageId">${tdfData.summaryPageList}</select></label><br/>
-<label>Related transaction <select name="@relatedTransactionId">${tdfData.relatedTransacitonList}</select></label><br/>
+<label>Related transaction <select name="@relatedTransactionId">${tdfData.relatedTransactionList}</select></label><br/>
 <label>Work item assistant <select name="@workItemAssistantId">${tdfData.workItemAssistantList}</select></label><br/>
 </c:if>
 </t:form>

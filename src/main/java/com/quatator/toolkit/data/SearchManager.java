@@ -625,7 +625,7 @@ public class SearchManager {
 
 	public OptionList getPageEntityOptionsList(EntityType searchEntity,
 			CompoundKey compoundKey, Product aProduct,
-			boolean isCreater, boolean includeAnyOption, boolean onlySelected,
+			boolean isCreator, boolean includeAnyOption, boolean onlySelected,
 			boolean excludeTip, boolean excludeProgrammingScript) {
 		PerfObject perf = PerfObjectCollector.startNew("GetForClausePageEntity");
 		OptionList optionsList = new OptionList();
@@ -680,7 +680,7 @@ public class SearchManager {
 			// Note: Don't add a blank entry if we are getting the list of
 			// article references as they must
 			// point to something!
-			if (searchEntity != EntityType.TRANSACTION && isCreater) {
+			if (searchEntity != EntityType.TRANSACTION && isCreator) {
 
 				OptionEntry entry = new OptionEntry("","");
 				optionsList.add(entry);
@@ -973,12 +973,12 @@ public class SearchManager {
 	 * @param searchEntity the search entity
 	 * @param compoundKey the compound key
 	 * @param aProduct the product
-	 * @param isCreater the is creater
+	 * @param isCreator the is creator
 	 * @return the fields for XARC
 	 */
 	public OptionList getFieldsForXARC(EntityType searchEntity,
 			CompoundKey compoundKey, Product aProduct,
-			boolean isCreater, boolean includeAnyOption, boolean onlySelected) {
+			boolean isCreator, boolean includeAnyOption, boolean onlySelected) {
 		
 		OptionList optionsList = new OptionList();
 
@@ -1001,7 +1001,7 @@ public class SearchManager {
 
 		try {
 			
-			if(isCreater){
+			if(isCreator){
 				//If this is an entity creator, we allow a blank entry for the user to not select anything.
 				OptionEntry entry = new OptionEntry("", "");
 				optionsList.add(entry);
@@ -1801,12 +1801,12 @@ public class SearchManager {
 
 	/**
 	 * Gets a list of transactions for a given work Item Assistant
-	 * @param workItemAsssistant
+	 * @param workItemAssistant
 	 * @return
 	 */
-	public List<Result> getWorkItemassistantsForProduct(String workItemAsssistant) {
+	public List<Result> getWorkItemAssistantsForProduct(String workItemAssistant) {
 		
-		ResourceEntityKey key = new ResourceEntityKey(workItemAsssistant, null);
+		ResourceEntityKey key = new ResourceEntityKey(workItemAssistant, null);
 		EntityReference searchItem = new EntityReference(ResourceType.WORK_ITEM_ASSISTANT, EntityType.TRANSACTION, key);
 		SelectionCriterion selectionCriterion = new SelectionCriterion(searchItem);
 
@@ -1814,7 +1814,7 @@ public class SearchManager {
 		try {
 			results = searchCoordinator.select(selectionCriterion);
 		} catch (Exception e) {
-			ExceptionLogger.log(e, this.getClass(), "getWorkItemassistantsForProduct");
+			ExceptionLogger.log(e, this.getClass(), "getWorkItemAssistantsForProduct");
 		}
 		
 		// Returns an empty list when the search fails.

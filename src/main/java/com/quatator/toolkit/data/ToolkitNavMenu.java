@@ -81,7 +81,7 @@ public class ToolkitNavMenu {
 	 * Checks only direct children, not deeper levels. The result is a new list, so changing it
 	 * leaves menuEntries as it was.
 	 */
-	public List<ToolkitNavMenu> getMenuEntiesByType(String type) {
+	public List<ToolkitNavMenu> getMenuEntriesByType(String type) {
 		List<ToolkitNavMenu> menus = new ArrayList<ToolkitNavMenu>();
 		for (ToolkitNavMenu menuEntry : menuEntries)
 		{
@@ -133,7 +133,7 @@ public class ToolkitNavMenu {
 	public ToolkitNavMenu addArtifactMenu(Product product, ResourceType[] resourceTypes, String artifactType,
 			String title) throws ResourceException {
 		// The group node uses artifactType as its id, type and description, and has no path.
-		ToolkitNavMenu artifacTypeMenu = new ToolkitNavMenu(artifactType, artifactType, artifactType, title, null);
+		ToolkitNavMenu artifactTypeMenu = new ToolkitNavMenu(artifactType, artifactType, artifactType, title, null);
 
 		for (ResourceType resourceType : resourceTypes) {
 			// artifacts of each type are listed sorted by title
@@ -147,11 +147,11 @@ public class ToolkitNavMenu {
 				ToolkitNavMenu artifactMenu = new ToolkitNavMenu(artifact.getId(), artifact.getResourceType().getType(),
 						artifact.getDescription(), artifact.getTitle(), null);
 						
-				artifacTypeMenu.menuEntries.add(artifactMenu);
+				artifactTypeMenu.menuEntries.add(artifactMenu);
 			}
 		}
 
-		return artifacTypeMenu;
+		return artifactTypeMenu;
 	}
 	
 	/**

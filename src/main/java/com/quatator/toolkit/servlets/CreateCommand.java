@@ -560,14 +560,14 @@ public class CreateCommand {
 		}
 
 		for (Artifact candidate : prod.getArtifacts(resourceType)) {
-			StringBuilder resoureId = new StringBuilder();
-			resoureId.append(prod.getPath());
-			resoureId.append(File.separator);
-			resoureId.append(resourceType.getPath());
-			resoureId.append(File.separator);
-			resoureId.append(fileName);
+			StringBuilder resourceId = new StringBuilder();
+			resourceId.append(prod.getPath());
+			resourceId.append(File.separator);
+			resourceId.append(resourceType.getPath());
+			resourceId.append(File.separator);
+			resourceId.append(fileName);
 
-			if (candidate.getResource().getResourceId() != null && candidate.matchesResourceId(resoureId.toString())) {
+			if (candidate.getResource().getResourceId() != null && candidate.matchesResourceId(resourceId.toString())) {
 				artifact = candidate;
 				break;
 			}

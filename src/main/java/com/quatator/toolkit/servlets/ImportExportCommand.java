@@ -70,7 +70,7 @@ public class ImportExportCommand {
 		if ("importProduct".equals(type)) {
 			processImportProduct(request, response, pdm);
 		} else if ("exportArtifact".equals(type)) {
-			processExportAritfact(request, response, pdm);
+			processExportArtifact(request, response, pdm);
 			return null;
 		} else if ("exportProduct".equals(type)) {
 			processExportProduct(request, response, pdm);
@@ -227,9 +227,9 @@ public class ImportExportCommand {
 		  	response.setContentType("application/zip");
 		  	response.setHeader("Content-Disposition", "attachment; filename=" + prod.getTitle().replaceAll("[^\\w\\d]","_") + ".zip");
 		
-			int readBytes = 0;
-		  	while ((readBytes = is.read()) != -1) {
-		  		out.write(readBytes);
+			int nextByte = 0;
+		  	while ((nextByte = is.read()) != -1) {
+		  		out.write(nextByte);
 		  	}
 		  	
 		  	String message = "Product " + prod.getTitle() + " exported.";
@@ -254,7 +254,7 @@ public class ImportExportCommand {
 	 * @throws ServletException indicates servlet error
 	 * @throws APException indicates validation failure
 	 */
-	private void processExportAritfact(HttpServletRequest request, HttpServletResponse response,
+	private void processExportArtifact(HttpServletRequest request, HttpServletResponse response,
 			ProductDefinitionsManager pdm) throws IOException, ServletException, APException {
 
 		String productId = request.getParameter("productId");
@@ -398,14 +398,14 @@ public class ImportExportCommand {
 
 				// check if resource matched (i.e. if the resource fileName
 				// already exists)
-				StringBuilder resoureId = new StringBuilder();
-				resoureId.append(prod.getPath());
-				resoureId.append(File.separator);
-				resoureId.append(resourceType.getPath());
-				resoureId.append(File.separator);
-				resoureId.append(fileName);
+				StringBuilder resourceId = new StringBuilder();
+				resourceId.append(prod.getPath());
+				resourceId.append(File.separator);
+				resourceId.append(resourceType.getPath());
+				resourceId.append(File.separator);
+				resourceId.append(fileName);
 
-				if (candidate.getResource().getResourceId() != null && candidate.matchesResourceId(resoureId.toString())) {
+				if (candidate.getResource().getResourceId() != null && candidate.matchesResourceId(resourceId.toString())) {
 					artifact = candidate;
 					break;
 				}

@@ -270,7 +270,7 @@ public class ToolkitActionHelper {
 					removeDeletedAggregates(copyOfcache);
 
 					if (artifact.getResourceType().getType().equals("workItemAssistant")) {
-						validateWorkItemAssitant(copyOfcache.getRootElement().getChildren());
+						validateWorkItemAssistant(copyOfcache.getRootElement().getChildren());
 					}
 					
 					updateDependencies(copyOfcache);
@@ -330,7 +330,7 @@ public class ToolkitActionHelper {
 	 * @param childElements the elements whose codeListRef children are validated
 	 * @throws APException when there is an error
 	 */
-	private void validateWorkItemAssitant(final List<Element> childElements) throws APException {
+	private void validateWorkItemAssistant(final List<Element> childElements) throws APException {
 		if (null != childElements) {
 			for (Iterator<Element> it = childElements.iterator(); it.hasNext();) {
 				Element element = it.next();
@@ -530,12 +530,12 @@ public class ToolkitActionHelper {
 	private void moveItem(final Element element, final String moveAttribute,
 			final String orderAttribute, final APDataCollection artifactData) {
 		Aggregate aggregate = new Aggregate();
-		String ordanial = orderAttribute;
+		String ordinal = orderAttribute;
 		String[] movePathOption = moveAttribute.split("_");
 		if (movePathOption.length > 1) {
 
 			aggregate.acquireFrom(artifactData, movePathOption[0], null);
-			ordanial = "first";
+			ordinal = "first";
 		} else {
 			aggregate.acquireFrom(artifactData, moveAttribute, null);
 		}
@@ -547,7 +547,7 @@ public class ToolkitActionHelper {
 		element.removeAttribute("order");
 
 		Content content = element.clone();
-		if ("first".equals(ordanial)) {
+		if ("first".equals(ordinal)) {
 			(new Aggregate((Element) content)).appendTo(artifactData, movePathOption[0], null);
 		} else {
 
@@ -560,7 +560,7 @@ public class ToolkitActionHelper {
 				Element parentElement = beforeElement.getParentElement();
 				int index = parentElement.indexOf(beforeElement);
 
-				if ("before".equals(ordanial)) {
+				if ("before".equals(ordinal)) {
 					parentElement.addContent(index, content);
 				} else {
 					parentElement.addContent(index + 1, content);
@@ -925,7 +925,7 @@ public class ToolkitActionHelper {
 		String workItemAssistantId = artifactData.getFieldValue("@id", "");
 		
 		SearchManager searchMgr = new SearchManager(toolkitData);
-		List<Result> results = searchMgr.getWorkItemassistantsForProduct(workItemAssistantId);
+		List<Result> results = searchMgr.getWorkItemAssistantsForProduct(workItemAssistantId);
 		if (results != null) {
 			for (Iterator<Result> i = results.iterator(); i.hasNext();) {
 				Result result = i.next();

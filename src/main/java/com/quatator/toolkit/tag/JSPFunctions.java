@@ -175,7 +175,7 @@ public class JSPFunctions {
     public static String getStringStartEndPosition(String stringfunctionValue, String positionToReturn) {
 
         // An empty expression returns "" for both positions without looking for a paren.
-        String RetVal = "";
+        String retVal = "";
 
         if (stringfunctionValue.length() > 0) {
 
@@ -184,7 +184,7 @@ public class JSPFunctions {
 
          // If there is no open paren, then return an empty string
             if (0 > index) {
-                return RetVal;
+                return retVal;
             }
 
          // Strip off the "substring" prefix and the trailing closing paren
@@ -208,13 +208,13 @@ public class JSPFunctions {
             }
             // Any value other than "start" selects the end position.
             if (positionToReturn.equals("start")) {
-                RetVal = startPos;
+                retVal = startPos;
             } else { // end
-                RetVal = endPos;
+                retVal = endPos;
             }
         }
 
-        return RetVal;
+        return retVal;
 
     }
 

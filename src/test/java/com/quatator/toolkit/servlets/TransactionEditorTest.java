@@ -117,7 +117,7 @@ public class TransactionEditorTest {
 		TDFData tdf = (TDFData) init.attribute("tdfData");
 		assertEquals("Empty Summary Page", tdf.getPageDetails().get(0).getPageTitle());
 		assertTrue(tdf.getSummaryPageList(), tdf.getSummaryPageList().contains("value=\"defaultSummaryId\" selected"));
-		assertTrue(tdf.getRelatedTransacitonList(), tdf.getRelatedTransacitonList().contains("value=\"quote\""));
+		assertTrue(tdf.getRelatedTransactionList(), tdf.getRelatedTransactionList().contains("value=\"quote\""));
 		assertEquals("tdf", init.attribute("artifactType"));
 	}
 

@@ -53,7 +53,7 @@ public class BehaviorCopy extends AbstractArtifactCopy {
         updateHotFields(dataCollection, newProductId);
 
         // update behaviors "for" elements.
-        updatedBehaviors(dataCollection, newProductId);
+        updateBehaviors(dataCollection, newProductId);
 	}
 
     /**
@@ -62,7 +62,7 @@ public class BehaviorCopy extends AbstractArtifactCopy {
      * @param dataCollection
      * @param newProductId
      */
-    private void updatedBehaviors(APDataCollection dataCollection, final String newProductId) {
+    private void updateBehaviors(APDataCollection dataCollection, final String newProductId) {
         int count = dataCollection.getCount("behavior");
 
         for (int i = 0; i < count; i++) {

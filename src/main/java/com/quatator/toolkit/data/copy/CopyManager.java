@@ -117,9 +117,9 @@ public final class CopyManager {
                     if (copyType != null) {
                         IToolkitCopy copyProcessor = CopyFactory.createCopy(copyType);
 
-                        Artifact copiedArtifcat = copyProcessor.copy(currentArtifacts[j], originalProduct, newProduct, newProductId);
+                        Artifact copiedArtifact = copyProcessor.copy(currentArtifacts[j], originalProduct, newProduct, newProductId);
 
-                        newProduct.addArtifact(copiedArtifcat);
+                        newProduct.addArtifact(copiedArtifact);
                     }
                 }
             }

@@ -107,7 +107,7 @@ public final class BeanBuilder {
     // returned bean.
     if(ResourceType.TDF.getType().equals(artifactType)){
       /*The option lists are built only for the TDF type*/
-      pageData.setRelatedTransacitonList(getRelatedTransactionList(toolkitData));
+      pageData.setRelatedTransactionList(getRelatedTransactionList(toolkitData));
       pageData.setSummaryPageList(getSummaryPageOptions(toolkitData));
       pageData.setWorkItemAssistantList(getWorkItemAssistantOptions(toolkitData));
     }

@@ -9,7 +9,7 @@ import java.util.List;
 public class TDFData {
   private List<PageDetails> pageDetails;
   private String summaryPageList;
-  private String relatedTransacitonList;
+  private String relatedTransactionList;
   private String artifactType;
   private String workItemAssistantList;
 
@@ -31,11 +31,11 @@ public class TDFData {
   public void setWorkItemAssistantList(String workItemAssistantList) {
     this.workItemAssistantList = workItemAssistantList;
   }
-  public String getRelatedTransacitonList() {
-    return relatedTransacitonList;
+  public String getRelatedTransactionList() {
+    return relatedTransactionList;
   }
-  public void setRelatedTransacitonList(String relatedTransacitonList) {
-    this.relatedTransacitonList = relatedTransacitonList;
+  public void setRelatedTransactionList(String relatedTransactionList) {
+    this.relatedTransactionList = relatedTransactionList;
   }
   public String getArtifactType() {
     return artifactType;

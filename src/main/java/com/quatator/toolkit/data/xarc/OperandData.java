@@ -29,7 +29,7 @@ public class OperandData {
 
 	
 
-	public void initialize(ToolkitDataCollection toolkitData, String operandPath, String prodcutId) {
+	public void initialize(ToolkitDataCollection toolkitData, String operandPath, String productId) {
     
     // Check if it's variableReference, constant, expression 
     
@@ -70,7 +70,7 @@ public class OperandData {
     
     // These fields must be set before buildPageEntityData, which reads them.
     this.toolkitDataCollection = toolkitData;
-    this.productId = prodcutId;
+    this.productId = productId;
 	  buildPageEntityData();
 	  
 	  // Stops the recursion with ExpressionOperandData. Nested operand paths contain "expression",
@@ -162,11 +162,11 @@ public class OperandData {
 
 	    OptionEntry blank = new OptionEntry("", "");
 
-	    OptionList buildInVarList = ToolkitOptionListProvider.getOptionList("xarcBuiltInVariable");
+	    OptionList builtInVarList = ToolkitOptionListProvider.getOptionList("xarcBuiltInVariable");
 
 	    // The blank entry comes first, then the built-in variables, then rule variables.
 	    optionList.add(blank);
-	    optionList.addAll(buildInVarList);
+	    optionList.addAll(builtInVarList);
 
 	    // Get variables for rules
 	    String rulePath = path.substring(0, path.indexOf("."));

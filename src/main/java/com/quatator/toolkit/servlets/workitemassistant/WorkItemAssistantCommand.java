@@ -253,7 +253,7 @@ public class WorkItemAssistantCommand extends ToolkitCommand {
 		// search for transactions that used this workitemassistant
 		final SearchManager searchMgr = new SearchManager(toolkitData);
 
-		final List<Result> results = searchMgr.getWorkItemassistantsForProduct(workItemAssistantId);
+		final List<Result> results = searchMgr.getWorkItemAssistantsForProduct(workItemAssistantId);
 		final List<PageEntitySearchResult> ret = new ArrayList<PageEntitySearchResult>();
 		// A null result list yields an empty page list and a count of "0".
 		if (results != null) {

@@ -220,15 +220,15 @@ public abstract class AbstractExcelExport implements IExcelExport {
      * Set the value of a cell in a row
      * 
      * @param row to set value
-     * @param cellPostition which cell to set the value
+     * @param cellPosition which cell to set the value
      * @param value of the cell
      */
     public void setCellValue(Row row,
-            int cellPostition,
+            int cellPosition,
             String value) {
         // The cell must already exist, because getCell returns null for a cell that was never
         // created.
-        Cell cell = row.getCell(cellPostition);
+        Cell cell = row.getCell(cellPosition);
         cell.setCellValue(value);
     }
 

@@ -314,12 +314,12 @@ public class BehaviorExcelExport extends AbstractExcelExport {
 		// behavior's first row. Reassigning row here does not change the caller's row.
 		String preConditionPath = behaviorPath + ".where.preCondition";
 		int preConditionsCount = toolkitDataCollection.getCount(preConditionPath);
-		int orginalCellCount = cellCount;
+		int originalCellCount = cellCount;
 
 		for (int k = 0; k < preConditionsCount; ++k) {
 			if (k > 0) {
 				row = sheet.createRow(behaviorCount++);
-				cellCount = orginalCellCount;
+				cellCount = originalCellCount;
 			}
 			String currentPreCondition = preConditionPath + "[" + k + "]";
 			populateCell(
@@ -349,38 +349,38 @@ public class BehaviorExcelExport extends AbstractExcelExport {
 		}
 		// Always advances by the four precondition columns, even when there are none, so the
 		// for-clause columns start at a fixed position (6 + 4 = 10).
-		return (orginalCellCount + PRECONDITION_HEADERS.length);
+		return (originalCellCount + PRECONDITION_HEADERS.length);
 	}
 
 	private int handleForClause(Product product, ToolkitDataCollection toolkitDataCollection, String behaviorPath,
 			int cellCount, Row row, Sheet sheet) {
 		String forPath = behaviorPath + ".for";
 		int forCount = toolkitDataCollection.getCount(forPath);
-		int orginalCellCount = cellCount;
+		int originalCellCount = cellCount;
 
 		for (int k = 0; k < forCount; ++k) {
 			if (k > 0) {
 				row = sheet.createRow(behaviorCount++);
-				cellCount = orginalCellCount;
+				cellCount = originalCellCount;
 			}
 			String currentForClause = forPath + "[" + k + "]";
 			populateCompoundKeyCells(product, toolkitDataCollection, currentForClause, row, cellCount);
 		}
 		// Fixed advance of four columns whatever the for-clause count, so alter properties always
 		// start at column 14.
-		return (orginalCellCount + FOR_CLAUSE_HEADERS.length);
+		return (originalCellCount + FOR_CLAUSE_HEADERS.length);
 	}
 
 	private int handleAlterProperties(ToolkitDataCollection toolkitDataCollection, String behaviorPath, int cellCount,
 			Row row, Sheet sheet, boolean hasAlterCorrectionBehaviors) {
 		String alterPropertyPath = behaviorPath + ".do.property";
 		int alterPropertyCount = toolkitDataCollection.getCount(alterPropertyPath);
-		int orginalCellCount = cellCount;
+		int originalCellCount = cellCount;
 
 		for (int j = 0; j < alterPropertyCount; ++j) {
 			if (j > 0) {
 				row = sheet.createRow(behaviorCount++);
-				cellCount = orginalCellCount;
+				cellCount = originalCellCount;
 			}
 
 			String currentAlterPropertyPath = alterPropertyPath + "[" + j + "]";
