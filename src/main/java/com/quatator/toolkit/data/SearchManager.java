@@ -115,7 +115,7 @@ public class SearchManager {
 	public String getOptionListSource(String isOptionLists,
 			String selectedValue) {
 
-		com.quatator.html.optionutils.OptionList optionList = new com.quatator.html.optionutils.OptionList();
+		OptionList optionList = new OptionList();
 		
 		OptionEntry olEntry = new OptionEntry("", "Select One");
 		optionList.add(olEntry);
@@ -170,7 +170,7 @@ public class SearchManager {
 	public String getOptionListTarget(String isOptionLists,
 			String selectedOptionSource, String selectedValue) {
 
-		com.quatator.html.optionutils.OptionList optionList = new com.quatator.html.optionutils.OptionList();
+		OptionList optionList = new OptionList();
 		
 		OptionEntry olEntry = new OptionEntry("", "Select One");
 		optionList.add(olEntry);
@@ -193,7 +193,7 @@ public class SearchManager {
 			
 			// all parts (target)
 			// of specified source
-			com.quatator.html.optionutils.OptionList.Key optionListKey = new com.quatator.html.optionutils.OptionList.Key(
+			OptionList.Key optionListKey = new OptionList.Key(
 					isOptionLists, selectedOptionSource, "*");
 			EntityReference searchItem = new EntityReference(
 					resourcetype,
@@ -238,7 +238,7 @@ public class SearchManager {
 		}
 		
 		
-		return com.quatator.html.optionutils.OptionListPrinter.print(selectedValue, null,
+		return OptionListPrinter.print(selectedValue, null,
 				optionList);
 	}
 	
@@ -267,7 +267,7 @@ public class SearchManager {
 					ResourceType.OPTION_LIST, EntityType.OPTION_LIST,
 					new OptionList.Key(type, source, target));
 			SelectionCriterion olSelection = new SelectionCriterion(searchItem);
-			List<com.quatator.product.searching.Result> results = null;
+			List<Result> results = null;
 			try {
 				results = searchCoordinator.select(olSelection);
 			} catch (ResourceException e) {
@@ -298,7 +298,7 @@ public class SearchManager {
 			OptionList optionList = (OptionList) result
 					.getCompiledEntity();
 			// Building the Option Drop down Box
-			String optionListOptions = com.quatator.html.optionutils.OptionListPrinter.print("", null, optionList);
+			String optionListOptions = OptionListPrinter.print("", null, optionList);
 					
 
 			selectList.append(optionListOptions);
@@ -522,7 +522,7 @@ public class SearchManager {
 			List<Result> searchResults = searchCoordinator
 					.select(selectionCriterion);
 
-			com.quatator.html.optionutils.OptionList optionsList = new com.quatator.html.optionutils.OptionList();
+			OptionList optionsList = new OptionList();
 			for (Result result : searchResults) {
 
 				ITransactionEntity entity = (ITransactionEntity) result
@@ -1832,7 +1832,7 @@ public class SearchManager {
 	 */
 		public String getOptionListForProduct(String selectedValue) {
 
-			com.quatator.html.optionutils.OptionList optionList = new com.quatator.html.optionutils.OptionList();
+			OptionList optionList = new OptionList();
 			
 			OptionEntry olEntry = new OptionEntry("", "Select One");
 			optionList.add(olEntry);
@@ -1874,7 +1874,7 @@ public class SearchManager {
 	 */
 	public String getOptionListTargetForWorkItemAssistant(String selectedOptionSource, String selectedValue) {
 
-		com.quatator.html.optionutils.OptionList optionList = new com.quatator.html.optionutils.OptionList();
+		OptionList optionList = new OptionList();
 		
 		OptionEntry olEntry = new OptionEntry("", "Select One");
 		optionList.add(olEntry);
@@ -1890,7 +1890,7 @@ public class SearchManager {
 			
 			// all parts (target)
 			// of specified source
-			com.quatator.html.optionutils.OptionList.Key optionListKey = new com.quatator.html.optionutils.OptionList.Key(
+			OptionList.Key optionListKey = new OptionList.Key(
 					"optionList", selectedOptionSource, "*");
 			EntityReference searchItem = new EntityReference(
 					resourcetype,
@@ -1925,7 +1925,7 @@ public class SearchManager {
 		}
 		
 		
-		return com.quatator.html.optionutils.OptionListPrinter.print(selectedValue, null,
+		return OptionListPrinter.print(selectedValue, null,
 				optionList);
 	}
 	

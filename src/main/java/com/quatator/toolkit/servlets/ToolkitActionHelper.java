@@ -865,7 +865,7 @@ public class ToolkitActionHelper {
 		if (basePath.length() > 0) {
 			if (isRepeater) {
 				int cnt = artifactData.getCount(basePath);
-				for (int ix = 0; ix < cnt + 0; ix++) {
+				for (int ix = 0; ix < cnt; ix++) {
 					String path = basePath + "[" + ix + "]" + suffix;
 					String id = artifactData.getFieldValue(path, "");
 					if (id.equals(idValue) && !path.equals(idPath)) {

@@ -86,7 +86,7 @@ public class JSPFunctions {
         // "even" and "7" gives "odd". A negative odd index gives a remainder of -1, so it is still
         // "odd".
         boolean even = Integer.parseInt(index) % 2 == 0;
-        if (even == true) {
+        if (even) {
             returnClass = "even";
         }
         return returnClass;

@@ -242,7 +242,7 @@ public class TDFCommand extends ToolkitCommand
     {
         // adorn the collection with the extra information needed by the TDF editor to
         // display the correct data.
-        com.quatator.toolkit.servlets.ToolkitActionHelper helper = getActionHelper();
+        ToolkitActionHelper helper = getActionHelper();
         // Runs when data is loaded and adds the extra fields the TDF editor needs for display.
         helper.updateTDFDataForDisplay(toolkitDataCollection);
     }

@@ -233,7 +233,7 @@ public class ViewCommand extends ToolkitCommand
     @Override
     protected void updateDataOnLoad(ToolkitDataCollection toolkitDataCollection)
     {
-        com.quatator.toolkit.servlets.ToolkitActionHelper helper = getActionHelper();
+        ToolkitActionHelper helper = getActionHelper();
         helper.sortForDisplay(toolkitDataCollection);
         String fieldPath = "view.fieldSet.field";
         helper.checkFormatInfoFields(toolkitDataCollection, fieldPath);
