@@ -21,9 +21,9 @@ public class CompoundKeyProvider implements Serializable {
 	protected int partCount;
 
 	/**
-	 * Does nothing; this is a method, not a constructor.
+	 * Creates an empty key provider.
 	 */
-	public void CompoundProviderKey() {
+	public CompoundKeyProvider() {
 	}
 
 	/**

@@ -18,10 +18,10 @@ import javax.servlet.http.HttpServletRequest;
 
 public class PropertyActionHandler extends AbstractActionHandler {
 
+	private static final String BEHAVIORS_BASE_DIR = "/toolkit/behaviors/";
 	/**
 	 * Unused by the methods shown; the pages below are built from BEHAVIORS_BASE_DIR instead.
 	 */
-	private static final String BEHAVIORS_BASE_DIR = "/toolkit/behaviors/";
 	private static final String BEHAVIOR_PROPERTY_DIR = "/toolkit/behaviors/palette/properties/"; 
 	/**
 	 * Serves both as the option list name that maps a property name to its page and as the request
