@@ -19,7 +19,7 @@ public class ArtifactCommandType {
 	 * and each constructor puts itself into this map, so a later declaration would leave the map
 	 * null during those puts.
 	 */
-	private static final Map<ResourceType, ArtifactCommandType> ARTIFACT_DATA_PROVIDER_TYPE = new HashMap<>();
+	private static final Map<ResourceType, ArtifactCommandType> ARTIFACT_COMMAND_TYPE = new HashMap<>();
 
 	// @formatter:off
 	public static final ArtifactCommandType 
@@ -58,7 +58,7 @@ public class ArtifactCommandType {
 		this.rootElementName = null;
 		// Each resource type keeps only the last instance registered for it. TDF and PAGE_LIBRARY
 		// share a provider class but have different resource types, so both stay registered.
-		ARTIFACT_DATA_PROVIDER_TYPE.put(resourceType, this);
+		ARTIFACT_COMMAND_TYPE.put(resourceType, this);
 	}
 	
 	/**
@@ -76,7 +76,7 @@ public class ArtifactCommandType {
 		this.providerClassName = providerClassName;
 		this.rootElementName = schemaName;
 		// Passing a null schemaName is allowed, and getRootElementName then returns null.
-		ARTIFACT_DATA_PROVIDER_TYPE.put(resourceType, this);
+		ARTIFACT_COMMAND_TYPE.put(resourceType, this);
 	}
 
 	/**
@@ -88,15 +88,15 @@ public class ArtifactCommandType {
 	 */
 	public static ArtifactCommandType getProviderType(final ResourceType resourceType) {
 
-		ArtifactCommandType dataProviderType = ARTIFACT_DATA_PROVIDER_TYPE.get(resourceType);
+		ArtifactCommandType commandType = ARTIFACT_COMMAND_TYPE.get(resourceType);
 
 		// An unregistered or null resource type fails fast rather than returning null to the
 		// caller.
-		if (dataProviderType == null) {
+		if (commandType == null) {
 			throw new IllegalStateException("No ArtifactDataProviderType instance for passed resource type: '" + resourceType + "'");
 		}
 
-		return dataProviderType;
+		return commandType;
 	}
 
 	/**

@@ -391,8 +391,8 @@ public class ToolkitActionHelper {
 		moveItem(elements, artifactData);
 	}
 
-	protected void removeDeletedAggregates(final APDataCollection requestData) {
-		Element root = requestData.getDocument().getRootElement();
+	protected void removeDeletedAggregates(final APDataCollection artifactData) {
+		Element root = artifactData.getDocument().getRootElement();
 		List<Element> elements = root.getChildren();
 		removeDeletedItems(elements);
 	}
@@ -1005,10 +1005,10 @@ public class ToolkitActionHelper {
 
 	/**
 	 * 
-	 * @param toolkitData the data whose top level elements are sorted by title
+	 * @param toolkitDataCollection the data whose top level elements are sorted by title
 	 */
-	public void sortForDisplay(final ToolkitDataCollection toolkitData) {
-		Document doc = toolkitData.getDocument();
+	public void sortForDisplay(final ToolkitDataCollection toolkitDataCollection) {
+		Document doc = toolkitDataCollection.getDocument();
 		Element root = doc.getRootElement();
 		// The children are copied first because getChildren is a live list. Clearing with
 		// setContent(null) also drops text and comments, so afterward only elements remain.

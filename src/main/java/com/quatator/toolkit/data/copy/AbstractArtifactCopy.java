@@ -122,14 +122,14 @@ public abstract class AbstractArtifactCopy implements IToolkitCopy {
 	 * id.
 	 */
 	public String findTransactionMappingId(String id, String newProductId){
-		String searchKey =transactionMapping.get(id);
-		if(searchKey == null){
-			searchKey =transactionMapping.get(id.toLowerCase());
+		String mappedId =transactionMapping.get(id);
+		if(mappedId == null){
+			mappedId =transactionMapping.get(id.toLowerCase());
 		}
-		if(searchKey == null){
-			searchKey=newProductId;
+		if(mappedId == null){
+			mappedId=newProductId;
 		}
-		return searchKey;
+		return mappedId;
 	}
 	
 	/**

@@ -88,12 +88,12 @@ public final class ArtifactCopyType {
 	 */
 	public static ArtifactCopyType getProviderType(ResourceType resourceType) {
 		// Returns null for an unregistered type, so callers must check before use.
-		ArtifactCopyType dataProviderType = ARTIFACT_COPY_TYPE.get(resourceType);
-		if (dataProviderType == null) {
+		ArtifactCopyType copyType = ARTIFACT_COPY_TYPE.get(resourceType);
+		if (copyType == null) {
 			return null;
 		}
 
-		return dataProviderType;
+		return copyType;
 	}
 
 	@Override

@@ -35,11 +35,11 @@ public class CopyFactory {
 
             // getConstructor() finds only public constructors. If there is no public no-argument
             // one, NoSuchMethodException is handled below.
-            Constructor<?> argsConstructor = copyClass.getConstructor();
+            Constructor<?> noArgsConstructor = copyClass.getConstructor();
 
             // Every call builds a new instance, so a processor's own instance fields are not
             // shared between artifacts.
-            return (IToolkitCopy) createObject(argsConstructor);
+            return (IToolkitCopy) createObject(noArgsConstructor);
         }
         catch (ClassNotFoundException e) {
             ExceptionLogger.log(e, CopyFactory.class, "createArtifactDataProvider");

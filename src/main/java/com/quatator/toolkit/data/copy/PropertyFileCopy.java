@@ -174,8 +174,8 @@ public class PropertyFileCopy extends AbstractArtifactCopy {
 			String[] valueElements = value.split("\\.");
 			String[] searchElements = valueElements[1].split("}");
 			
-			String searchKey = findTransactionMappingId(searchElements[0], newProductId);
-			value = "${TDP." + searchKey + "}";			
+			String newTnx = findTransactionMappingId(searchElements[0], newProductId);
+			value = "${TDP." + newTnx + "}";			
 		} else if (isConnectProperty(key)) {
 			// This also covers TARGET_UI_TRANSACTION_NAME. Such values hold a bare transaction id.
 			if (key.endsWith("TRANSACTION_NAME")) {			
@@ -235,8 +235,8 @@ public class PropertyFileCopy extends AbstractArtifactCopy {
 			String[] keyElements = key.split("\\.");
 			// "tnx.root_command_class_name" has "tnx" replaced by its mapped id wherever it occurs
 			// in the key.
-			String searchKey = findTransactionMappingId(keyElements[0], newProductId);			
-			key = key.replace(keyElements[0], searchKey);
+			String newTnx = findTransactionMappingId(keyElements[0], newProductId);			
+			key = key.replace(keyElements[0], newTnx);
 			
 		}
 		else if(key.endsWith(".additional_url_parameters")){
@@ -248,15 +248,15 @@ public class PropertyFileCopy extends AbstractArtifactCopy {
 		else if(key.endsWith("_preconditions_dcname_and_javaclassname")){
 			// Only the text before the first underscore is looked up as the transaction id.
 			String[] keyElements = key.split("_");
-			String searchKey = findTransactionMappingId(keyElements[0], newProductId);				
-			key = key.replace( keyElements[0],  searchKey);
+			String newTnx = findTransactionMappingId(keyElements[0], newProductId);				
+			key = key.replace( keyElements[0],  newTnx);
 		}
 		else if(key.startsWith("TDP.")){
 			String[] keyElements = key.split("\\.");
-			String searchKey = findTransactionMappingId(keyElements[1], newProductId);
+			String newTnx = findTransactionMappingId(keyElements[1], newProductId);
 			// Only the second segment is kept and mapped, plus a ".behavior" suffix when present:
 			// "TDP.tnx.behavior" becomes "TDP." + newTnx + ".behavior".
-			String newKey = "TDP." + searchKey;
+			String newKey = "TDP." + newTnx;
 			if (key.endsWith(".behavior"))
 			  newKey+=".behavior";
 			key = newKey;
